@@ -1,0 +1,47 @@
+package com.raldelio.gmmvegasconventio.controllers;
+
+public class LocaLyticsTags {
+    public static final String T1 = "permitir";
+    public static final String T2 = "no_permitir";
+    public static final String T3 = "home_play";
+    public static final String T4 = "como_hace";
+    public static final String T5 = "crea";
+    public static final String T6 = "home";
+    public static final String T7 = "home_conoce";
+    public static final String T8 = "home_crea";
+    public static final String T9 = "home_perfil";
+    public static final String T10 = "home_tyco";
+    public static final String T11 = "share_fb";
+    public static final String T12 = "share_twitter";
+    public static final String T13 = "share_google+";
+    public static final String T14 = "mosaico";
+    public static final String T15 = "mapa";
+    public static final String T16 = "lista";
+    public static final String T17 = "conoce_causa";
+    public static final String T18 = "conoce_mapa";
+    public static final String T19 = "invita_amigos";
+    public static final String T20 = "invitar";
+    public static final String T21 = "mensaje_grupal";
+    public static final String T22 = "tehas_unido";
+    public static final String T23 = "continuar_crear";
+    public static final String T24 = "crear_crear";
+    public static final String T25 = "iniciar_sesion_fb";
+    public static final String T26 = "iniciar_sesion_twitter";
+    public static final String T27 = "iniciar_sesion_google+";
+    public static final String T28 = "iniciar_sesion_mail";
+    public static final String T29 = "crear_cuenta";
+    public static final String T30 = "notificaciones";
+    public static final String T31 = "ajustes";
+    public static final String T32 = "editar_perfil";
+    public static final String T33 = "participando_actos";
+    public static final String T34 = "propios_actos";
+    public static final String T35 = "propios_amigos";
+    public static final String T36 = "contactar";
+    public static final String T37 = "alertas";
+    public static final String T38 = "mensajes";
+    public static final String T39 = "responder_mensajes";
+    public static final String T40 = "leer_despues";
+    public static final String T41 = "twittear";
+    public static final String T42 = "fb_compartir";
+    public static final String T43 = "google+_compartir";
+}

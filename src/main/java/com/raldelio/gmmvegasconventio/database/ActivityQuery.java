@@ -1,0 +1,386 @@
+package com.raldelio.gmmvegasconventio.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.raldelio.gmmvegasconventio.model.Empresa;
+import com.raldelio.gmmvegasconventio.model.Evento;
+import com.raldelio.gmmvegasconventio.model.Mapa;
+import com.raldelio.gmmvegasconventio.model.Usuario;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * La utileria del manejo de la información en la base de datos de las actividades
+ */
+public class ActivityQuery {
+
+    private SQLiteDatabase database;
+
+    public ActivityQuery(Context paramContext) {
+        this.database = new FactoryDatabase(paramContext).getWritableDatabase();
+    }
+
+    public Long insertActivity(Evento paramEvento) throws Exception {
+        ContentValues localContentValues = new ContentValues();
+        new SimpleDateFormat("dd/MM/yyyy");
+        Long res = null;
+        if ((0 == 0) && (paramEvento != null)) {
+            localContentValues.put("col_id_activity", Long.valueOf(paramEvento.getIdEvento()));
+            localContentValues.put("col_name", paramEvento.getNombreEvento());
+            localContentValues.put("col_type", paramEvento.getTipo());
+            localContentValues.put("col_summary", paramEvento.getSemblanza());
+            localContentValues.put("col_h_start", paramEvento.getHora());
+            localContentValues.put("col_h_end", paramEvento.getHoraF());
+            localContentValues.put("col_rate", paramEvento.getCalificacion());
+            localContentValues.put("col_image", paramEvento.getUrlImg());
+            res = Long.valueOf(this.database.insertOrThrow("tbl_activity", null, localContentValues));
+        }
+        return res;
+    }
+
+    public Long insertPonente(Usuario paramUsuario) throws Exception {
+        ContentValues localContentValues = new ContentValues();
+        new SimpleDateFormat("dd/MM/yyyy");
+        Long res = null;
+        if ((0 == 0) && (paramUsuario != null)) {
+            localContentValues.put("col_id_expositor", Long.valueOf(paramUsuario.getId()));
+            localContentValues.put("col_nombre", paramUsuario.getNombre());
+            localContentValues.put("col_apaterno", "");
+            localContentValues.put("col_amaterno", "");
+
+            localContentValues.put("col_brief", paramUsuario.getBio());
+            localContentValues.put("col_cargo", paramUsuario.getPuesto());
+            localContentValues.put("col_email", paramUsuario.getMail());
+            localContentValues.put("col_facebook", paramUsuario.getFacebook());
+            localContentValues.put("col_twitter", paramUsuario.getTwitter());
+            localContentValues.put("col_linked", paramUsuario.getLinked());
+            localContentValues.put("col_web", paramUsuario.getWebPage());
+            localContentValues.put("col_com_inv", paramUsuario.getInvitado());
+            localContentValues.put("col_com_work", paramUsuario.getEmpresa());
+
+            localContentValues.put("col_image", paramUsuario.getNomImg());
+            localContentValues.put("col_url_image", paramUsuario.getUrlImg());
+
+            res = Long.valueOf(this.database.insertOrThrow("tbl_expositor", null, localContentValues));
+        }
+
+        return res;
+    }
+
+    public Long insertEmpresa(Empresa paramEmpresa)
+            throws Exception
+    {
+        ContentValues localContentValues = new ContentValues();
+        Long res = null;
+        if ((0 == 0) && (paramEmpresa != null))
+        {
+            localContentValues.put("col_id_empresa", Long.valueOf(paramEmpresa.getId()));
+            localContentValues.put("col_nombre", paramEmpresa.getNombre());
+            localContentValues.put("col_brief", paramEmpresa.getBio());
+            localContentValues.put("col_giro", paramEmpresa.getRamo());
+
+            localContentValues.put("col_imagen", paramEmpresa.getImgUrl());
+
+            localContentValues.put("col_telefono", paramEmpresa.getTelefono());
+            localContentValues.put("col_facebook", paramEmpresa.getFacebook());
+            localContentValues.put("col_twitter", paramEmpresa.getTwitter());
+            localContentValues.put("col_web", paramEmpresa.getWeb());
+            localContentValues.put("col_linked", paramEmpresa.getLinked());
+
+            localContentValues.put("col_posRGB", paramEmpresa.getRGB());
+
+            localContentValues.put("col_categoria", paramEmpresa.getCategoria());
+
+            res = Long.valueOf(this.database.insertOrThrow("tbl_empresa", null, localContentValues));
+        }
+        return res;
+    }
+
+    public Long insertMapa(Mapa paramMapa)
+            throws Exception
+    {
+        ContentValues localContentValues = new ContentValues();
+
+        Long res = null;
+        if ((0 == 0) && (paramMapa != null))
+        {
+            localContentValues.put("col_id_mapa", Long.valueOf(paramMapa.getIdMapa()));
+            localContentValues.put("col_nombre", paramMapa.getNombreMapa());
+            localContentValues.put("col_url", paramMapa.getUrlMapa());
+
+            res = Long.valueOf(this.database.insertOrThrow("tbl_mapa", null, localContentValues));
+        }
+        return res;
+    }
+
+    public void updateActividadPonente(Long actividad, Long expositor, Long id) throws Exception {
+        Long idExpositorF = null;
+        Long idActividadF = null;
+        if(expositor != null) {
+            idExpositorF = getPonente(expositor);
+        }
+        if(actividad != null){
+            idActividadF = getEvento(actividad);
+        }
+
+        if(idActividadF != null) {
+            if(idExpositorF != null) {
+                ContentValues values = new ContentValues();
+                values.put(ActivityTable.COLUMN_EXPOSITOR,idExpositorF);
+                String strFilter = "_id = " + idActividadF.toString();
+                //Se actualiza local
+                database.update("tbl_activity", values, strFilter, null);
+            }
+        }
+    }
+
+    public void insertActivity(Evento actividad, Empresa empresa, Usuario expositor) {
+        ContentValues values = new ContentValues();
+        SimpleDateFormat dateFormatddmmyyyy = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            /*----------------- Validar si la actividad existe ----------------*/
+            Long exist = null;
+            if(actividad != null){
+                exist = getEvento(actividad.getIdEvento());
+            }
+            /*-----------------Insertar actividad-----------------------------*/
+            if(exist == null) {
+                if (actividad != null) {
+                    values.put(ActivityTable.COLUMN_ID_ACTIVITY, Long.valueOf(actividad.getIdEvento()));
+                    values.put(ActivityTable.COLUMN_TYPE, actividad.getTipo());
+
+                    values.put(ActivityTable.COLUMN_HSTART, dateFormatddmmyyyy.format(actividad.getFecha())+"."+actividad.getHora());
+                    if(actividad.getFechaF() != null) {
+                        values.put(ActivityTable.COLUMN_HEND, dateFormatddmmyyyy.format(actividad.getFechaF())+"."+actividad.getHoraF());
+                    }
+                    values.put(ActivityTable.COLUMN_NAME, actividad.getNombreEvento());
+                    values.put(ActivityTable.COLUMN_SUMMARY, actividad.getSemblanza());
+                    values.put(ActivityTable.COLUMN_IMAGE, actividad.getUrlImg());
+                    values.put(ActivityTable.COLUMN_RATE, actividad.getCalificacion());
+                    exist = database.insertOrThrow("tbl_activity", null, values);
+                }
+            }
+            /*----------------------Insertar empresa-----------------------------*/
+            Long existCompany = null;
+            if(empresa != null){
+                existCompany = getEmpresa(empresa.getId());
+            }
+            if(existCompany == null) {
+                if (empresa != null) {
+                    ContentValues valuesEmpresa = new ContentValues();
+                    valuesEmpresa.put(CompanyTable.COLUMN_ID_COMPANY, Long.valueOf(empresa.getId()));
+                    valuesEmpresa.put(CompanyTable.COLUMN_NAME, empresa.getNombre());
+                    valuesEmpresa.put(CompanyTable.COLUMN_BRIEF, empresa.getBio());
+                    valuesEmpresa.put(CompanyTable.COLUMN_DRAFT, empresa.getRamo());
+                    valuesEmpresa.put(CompanyTable.COLUMN_EMAIL, empresa.getMail());
+                    valuesEmpresa.put(CompanyTable.COLUMN_IMAGE, empresa.getImgUrl());
+                    valuesEmpresa.put(CompanyTable.COLUMN_IDIMG, empresa.getImageId());
+                    if(empresa.getCategoria() != null) {
+                        valuesEmpresa.put(CompanyTable.COLUMN_CATEGORY, empresa.getCategoria());
+                    }
+                    valuesEmpresa.put(CompanyTable.COLUMN_POSRGB, empresa.getRGB());
+
+                    existCompany = database.insertOrThrow("tbl_empresa",null,valuesEmpresa);
+                }
+            }
+            if(expositor != null) {
+                ContentValues valuescomentario = new ContentValues();
+                /* Expositor */
+                valuescomentario.put("col_id_expositor", Long.valueOf(expositor.getId()));
+                valuescomentario.put("col_nombre", expositor.getNombre());
+                valuescomentario.put("col_apaterno", "");
+                valuescomentario.put("col_amaterno", "");
+                valuescomentario.put("col_brief", expositor.getBio());
+                valuescomentario.put("col_cargo", expositor.getPuesto());
+                valuescomentario.put("col_pais", expositor.getPais());
+                valuescomentario.put("col_email", expositor.getMail());
+                valuescomentario.put("col_image", expositor.getUrlImg());
+                valuescomentario.put("col_text_comp", expositor.getEmpresa());
+                valuescomentario.put("col__id_img", expositor.getImageId());
+                if(existCompany != null){
+                    valuescomentario.put("col_id_empresa",existCompany.intValue());
+                }
+                if(exist != null) {
+                    valuescomentario.put("col_id_actividad",exist.intValue());
+                }
+                database.insertOrThrow("tbl_expositor", null, valuescomentario);
+            }
+        }catch (Exception e){
+            Log.e("database",e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    public Long getEvento(Long id) {
+        ArrayList<Evento> datos = new ArrayList<Evento>();
+        Long idReg = null;
+        String query = "SELECT  _id,"+ActivityTable.COLUMN_ID_ACTIVITY+" FROM "+ActivityTable.TABLE_NAME+" WHERE "+ActivityTable.COLUMN_ID_ACTIVITY+" = "+id;
+        Cursor cursor = database.rawQuery(query,null);
+        /*-------------retrieve info from database------------------*/
+        if(cursor.moveToFirst()) {
+            idReg = cursor.getLong(cursor.getColumnIndex("_id"));
+        }
+        return idReg;
+    }
+
+    public Long getPonente(Long id) {
+        Long idReg = null;
+        String query = "SELECT  _id,col_id_expositor FROM tbl_expositor WHERE col_id_expositor = "+id.toString();
+        Cursor cursor = database.rawQuery(query,null);
+        /*-------------retrieve info from database------------------*/
+        if(cursor.moveToFirst()) {
+            idReg = cursor.getLong(cursor.getColumnIndex("_id"));
+        }
+        return idReg;
+    }
+
+    public boolean existActivities(){
+        boolean hayActividades = true;
+        String query = "SELECT  "+ActivityTable.COLUMN_ID_ACTIVITY+" FROM "+ActivityTable.TABLE_NAME;
+        Cursor cursor = database.rawQuery(query,null);
+        /*-------------retrieve info from database------------------*/
+        if(cursor.moveToFirst()) {
+            hayActividades = false;
+        }
+        return hayActividades;
+    }
+
+    public Long getEmpresa(Long id) {
+        ArrayList<Empresa> datos = new ArrayList<Empresa>();
+        Long idReg = null;
+        String query = "SELECT  _id,"+CompanyTable.COLUMN_ID_COMPANY+" FROM "+CompanyTable.TABLE_NAME+" WHERE "+CompanyTable.COLUMN_ID_COMPANY+" = "+id;
+        Cursor cursor = database.rawQuery(query,null);
+        /*-------------retrieve info from database------------------*/
+        if(cursor.moveToFirst()) {
+            idReg = cursor.getLong(cursor.getColumnIndex("_id"));
+        }
+        return idReg;
+    }
+
+    /**
+     * Obtiene todos los eventos incluido los expositores de la base de datos
+     * cuya hora de inicio contiene el día indicado.
+     * @param fecha día del evento
+     */
+    public ArrayList<Evento> getEventsDay(String fecha) {
+        Usuario personal;
+        ArrayList<Evento> datos = new ArrayList<Evento>();
+
+        String query = "SELECT  " +
+                "act." +ActivityTable.COLUMN_ID_ACTIVITY+", "+
+                "act."+ActivityTable.COLUMN_NAME+" as NameAct, "+
+                "act."+ActivityTable.COLUMN_HSTART+", "+
+                "act."+ActivityTable.COLUMN_TYPE +", "+
+                "act."+ActivityTable.COLUMN_SUMMARY +", "+
+                "act."+ActivityTable.COLUMN_RATE+", "+
+                "act."+ActivityTable.COLUMN_IMAGE+" as ImgEvent, "+
+                "act."+ActivityTable.COLUMN_EXPOSITOR+", "+
+                "exp.col_id_expositor, "+
+                "exp.col_nombre as NameExp, "+
+                "exp.col_apaterno, "+
+                "exp.col_com_work, "+
+                "exp.col_amaterno, "+
+                "exp.col_cargo, "+
+                "exp.col_brief, "+
+                "exp.col_cargo, "+
+                "exp.col_image, "+
+                "exp.col_url_image, "+
+                "exp.col__id_img, "+
+                "exp.col_text_comp, "+
+                "com."+CompanyTable.COLUMN_NAME+" as NameCom "+
+                " FROM " + ActivityTable.TABLE_NAME + " act" +
+                " LEFT OUTER JOIN tbl_expositor exp" +
+                " ON act."+ActivityTable.COLUMN_EXPOSITOR+" = exp._id" +
+                " LEFT OUTER JOIN " + CompanyTable.TABLE_NAME + " com" +
+                " ON com._id = exp.col_id_empresa"+
+                " WHERE act."+ActivityTable.COLUMN_HSTART+" like ? ORDER BY act."+ActivityTable.COLUMN_HSTART;
+
+        Cursor cursor = database.rawQuery(query, new String[] {"%" + fecha + "%"});
+        /*-------------retrieve info from database------------------*/
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        if (cursor.moveToFirst()) {
+            Evento actividad = null;
+            do {
+                actividad = new Evento();
+                actividad.setNombreEvento(cursor.getString(cursor.getColumnIndex("NameAct")));
+                String horaYfecha = cursor.getString(cursor.getColumnIndex(ActivityTable.COLUMN_HSTART));
+                actividad.setHora(horaYfecha.split(" ")[1]); //Obtiene sólo la hora de inicio
+                Date d = null;
+                try {
+                    d = dateFormat.parse(horaYfecha.split(" ")[0]);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    continue;
+                }
+                actividad.setFecha(d);
+                actividad.setFechaF(d);
+                actividad.setSemblanza(cursor.getString(cursor.getColumnIndex(ActivityTable.COLUMN_SUMMARY)));
+                actividad.setIdEvento(cursor.getInt(cursor.getColumnIndex(ActivityTable.COLUMN_ID_ACTIVITY)));
+                actividad.setTipo(cursor.getString(cursor.getColumnIndex(ActivityTable.COLUMN_TYPE)));
+                actividad.setUrlImg(cursor.getString(cursor.getColumnIndex("ImgEvent")));
+                //Expositores
+                ArrayList<Usuario> usuarios = new ArrayList<Usuario>();
+                personal = new Usuario();
+
+                Log.e("ponente",""+cursor.getInt(cursor.getColumnIndex(ActivityTable.COLUMN_EXPOSITOR)));
+                Log.e("ponente ID",""+cursor.getInt(cursor.getColumnIndex("col_id_expositor")));
+                if(cursor.getInt(cursor.getColumnIndex("col_id_expositor")) > 0) {
+                    personal.setId(cursor.getInt(cursor.getColumnIndex("col_id_expositor")));
+                    String nombre = cursor.getString(cursor.getColumnIndex("NameExp")) + " " + cursor.getString(cursor.getColumnIndex("col_apaterno")) + " " + cursor.getString(cursor.getColumnIndex("col_amaterno"));
+                    personal.setNombre(nombre);
+                    personal.setPuesto(cursor.getString(cursor.getColumnIndex("col_cargo")));
+                    personal.setEmpresa(cursor.getString(cursor.getColumnIndex("col_com_work")));
+                    personal.setBio(cursor.getString(cursor.getColumnIndex("col_brief")));
+                    personal.setUrlImg(cursor.getString(cursor.getColumnIndex("col_url_image")));
+                    personal.setNomImg(cursor.getString(cursor.getColumnIndex("col_image")));
+                    usuarios.add(personal);
+                }
+                actividad.setPonenteList(usuarios);
+                Evento eve = buscaEvento(actividad,datos);
+                if(usuarios.isEmpty() == false) {
+                    if (eve != null) {
+                        if(eve.getPonenteList() != null){
+                            eve.getPonenteList().add(personal);
+                        }
+                    }
+                }
+                if(eve == null) {
+                    datos.add(actividad);
+                }
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        close();
+        return datos;
+    }
+
+    private Evento buscaEvento(Evento paramEvento, ArrayList<Evento> eventos) {
+        Iterator iterator = eventos.iterator();
+        Evento event = null;
+        while (iterator.hasNext()) {
+            event = (Evento)iterator.next();
+            if (paramEvento.getIdEvento() == event.getIdEvento())
+                return event;
+        }
+        event = null;
+        return event;
+    }
+
+    public void close() {
+        database.close();
+    }
+
+    public void deleteSchedule(){
+        database.delete(ActivityTable.TABLE_NAME,null,null);
+        database.delete("tbl_expositor",null,null);
+        database.delete(CompanyTable.TABLE_NAME,null,null);
+        database.delete("tbl_mapa",null,null);
+    }
+}

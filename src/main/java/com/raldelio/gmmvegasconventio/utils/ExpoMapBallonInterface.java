@@ -1,0 +1,6 @@
+package com.raldelio.gmmvegasconventio.utils;
+
+public interface ExpoMapBallonInterface {
+    void clickedExpoMapBallon();
+
+}
