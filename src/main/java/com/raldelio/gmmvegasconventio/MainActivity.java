@@ -598,6 +598,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
                     try {
                         json.insertJson(jsonServer);
+                        idConvencion = geTConvencioId();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -607,7 +608,6 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
             if (jsonServer == null) {
                 progress.dismiss();
             } else {
-                idConvencion = geTConvencioId();
                 progress.dismiss();
             }
 
@@ -638,7 +638,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     }
 
     @Override
-    public void onScroll(ScrollView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
+    public void onScroll(ScrollView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition, int headerHeight) {
 
         secondHeader.setTranslationY(Math.max(-view.getScrollY(), mMinHeaderTranslation2));
         sectionIcon.setTranslationY(Math.max(-view.getScrollY(), mMinHeaderTranslation2));

@@ -126,7 +126,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
         txtDescripcionConferencia = (DocumentView) getActivity().findViewById(R.id.txt_descripcion_conferencia);
 
         txtDescripcionConferencia.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
-        txtDescripcionConferencia.getDocumentLayoutParams().setTextColor(R.color.COLOR_GRIS_TEXTO);
+        txtDescripcionConferencia.getDocumentLayoutParams().setTextColor(getResources().getColor(R.color.COLOR_GRIS_TEXTO));
         txtDescripcionConferencia.getDocumentLayoutParams().setTextTypeface(Typeface.SANS_SERIF);
 
         txtParticipantes = (TextView) getActivity().findViewById(R.id.lbl_interesados);

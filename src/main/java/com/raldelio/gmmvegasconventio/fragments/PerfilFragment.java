@@ -148,7 +148,7 @@ public class PerfilFragment extends Fragment {
                     data.nombre = sNombre;
                     data.email = sEmail;
                     data.celular = sCelular;
-                    data.distribuidor = sClaveEmpleado;
+                    data.distribuidora = sClaveEmpleado;
 
                     progress = new ProgressDialog(getActivity());
                     progress.setTitle("Loading");

@@ -1,0 +1,25 @@
+package com.raldelio.gmmvegasconventio.com.namanNewStand;
+
+import android.support.v4.app.Fragment;
+import android.widget.ScrollView;
+
+/**
+ * Fragment base que reenvia su desplazamiento al {@link ScrollTabHolder} asignado.
+ */
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollTabHolder {
+
+    protected ScrollTabHolder mScrollTabHolder;
+
+    public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
+        mScrollTabHolder = scrollTabHolder;
+    }
+
+    @Override
+    public void adjustScroll(int scrollHeight, int headerHeight) {
+    }
+
+    @Override
+    public void onScroll(ScrollView view, int contentHeight, int oldTop,
+                         int visibleHeight, int firstVisibleItem, int headerHeight) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.raldelio.gmmvegasconventio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
+import com.raldelio.gmmvegasconventio.stubs.ConventionServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests: one backend stand-in for the whole run (RateNetworkCommunication and ChatNetworkCommunication
+ * freeze their paths when they first load), the app pointed at it, and the state a registered user has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The convention id of the stand-in's seed. */
+    protected static final int CONVENCION = 12;
+    protected static final String AGENTE = "soporte@gmmvegas.example";
+    protected static final String ANA = "ana.torres@norte.example";
+
+    protected static ConventionServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = new ConventionServer();
+            server.start();
+        }
+        BasicNetworkCommunication.currentServiceURL = server.getBaseUrl();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what RegisterFragment and RegisterActivity store for a user whose registration was confirmed. */
+    protected void loggedInAs(String email) throws Exception {
+        context().getSharedPreferences("AmhCon", Context.MODE_PRIVATE).edit()
+                .putString("token", server.newToken(email)).putString("emailID", email).commit();
+        context().getSharedPreferences("perfil", 0).edit()
+                .putString("nombre", server.getUser(email).getString("nombre")).putString("email", email).commit();
+    }
+
+    /** Starts MainActivity as the app does after registering and waits until the program is synchronised. */
+    protected MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final SharedPreferences amhCon = context().getSharedPreferences("AmhCon", Context.MODE_PRIVATE);
+        Settle.until(() -> amhCon.contains("id") && MainActivity.idConvencion == CONVENCION, 10000);
+        return activity;
+    }
+}

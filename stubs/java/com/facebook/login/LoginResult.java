@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's LoginResult (not served here): a value holder; sign-in never
+// succeeds, so none is ever handed to the app.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
