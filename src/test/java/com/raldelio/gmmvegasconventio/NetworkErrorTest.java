@@ -1,0 +1,68 @@
+package com.raldelio.gmmvegasconventio;
+
+import android.graphics.Bitmap;
+
+import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.InfoNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.LoginNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.RateNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.ServiceCommException;
+
+import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The failures the screens' handlers rest on, as AsyncController delivers them. */
+public class NetworkErrorTest extends AppTest {
+
+    @Test
+    public void aServerThatIsDownArrivesAsInvocationTargetExceptionAroundServiceCommException() throws Exception {
+        ServerSocket cerrado = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        BasicNetworkCommunication.currentServiceURL = "http://127.0.0.1:" + cerrado.getLocalPort() + "/";
+        cerrado.close();
+
+        Answer sincronizacion = new Answer();
+        InfoNetworkCommunication.getInstance().getInformationEvent(sincronizacion, "");
+        assertEquals(0, sincronizacion.awaitFailure().getErrorCode());
+
+        Answer clave = new Answer();
+        LoginNetworkCommunication.getInstance().validateUserAsync("GMM1024", clave);
+        assertEquals(0, clave.awaitFailure().getErrorCode());
+    }
+
+    @Test
+    public void anUnknownTokenIsAnInvalidSession() {
+        MainActivity.idConvencion = CONVENCION;
+        Answer answer = new Answer();
+        RateNetworkCommunication.getInstance().getParticipantes("token-caducado", "101", answer);
+        ServiceCommException failure = answer.awaitFailure();
+        assertEquals(ServiceCommException.ERROR_CODE_INVALID_SESSION, failure.getErrorCode());
+        assertEquals("Sesion invalida", failure.getMessage());
+    }
+
+    @Test
+    public void theBodyOfAnHttpErrorStatusStillReachesTheController() {
+        Answer answer = new Answer();
+        InfoNetworkCommunication.getInstance().getPhotosAsync(server.newToken(ANA), answer);
+        ServiceCommException failure = answer.awaitFailure();
+        assertEquals(4, failure.getErrorCode());
+        assertEquals("Recurso desconocido", failure.getMessage());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedArrivesAsNull() {
+        for (String url : new String[] {server.getBaseUrl() + "img/noexiste.png", ""}) {
+            Answer answer = new Answer();
+            LoginNetworkCommunication.getInstance().downloadPhoto(url, answer);
+            assertNull(url, answer.await());
+        }
+        Answer answer = new Answer();
+        LoginNetworkCommunication.getInstance().downloadPhoto(server.getBaseUrl() + "img/usuario2.png", answer);
+        assertTrue(answer.await() instanceof Bitmap);
+    }
+}
