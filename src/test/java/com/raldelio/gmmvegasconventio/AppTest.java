@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.ChatNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.RateNetworkCommunication;
 import com.raldelio.gmmvegasconventio.stubs.ConventionServer;
 
 import org.junit.Before;
@@ -31,6 +33,10 @@ public abstract class AppTest {
         if (server == null) {
             server = new ConventionServer();
             server.start();
+            // The id a synchronised app holds, frozen into these two controllers' paths when they first load.
+            MainActivity.idConvencion = CONVENCION;
+            RateNetworkCommunication.getInstance();
+            ChatNetworkCommunication.getInstance();
         }
         BasicNetworkCommunication.currentServiceURL = server.getBaseUrl();
     }

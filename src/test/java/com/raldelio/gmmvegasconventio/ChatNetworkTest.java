@@ -4,7 +4,6 @@ import com.raldelio.gmmvegasconventio.controllers.ChatNetworkCommunication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,11 +13,6 @@ import static org.junit.Assert.assertTrue;
 public class ChatNetworkTest extends AppTest {
 
     private static final String LUIS = "luis.ramos@bajio.example";
-
-    @Before
-    public void convencionAsAfterTheSync() {
-        MainActivity.idConvencion = CONVENCION;
-    }
 
     private static JSONObject contenido(Object answer) throws Exception {
         return ((JSONObject) answer).getJSONObject("content");

@@ -21,7 +21,6 @@ public class CheckinNetworkTest extends AppTest {
 
     @Before
     public void luisAfterTheSync() throws Exception {
-        MainActivity.idConvencion = CONVENCION;
         loggedInAs(LUIS);
         token = context().getSharedPreferences("AmhCon", 0).getString("token", null);
     }

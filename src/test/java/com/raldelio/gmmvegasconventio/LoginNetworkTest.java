@@ -6,7 +6,6 @@ import com.raldelio.gmmvegasconventio.controllers.ServiceCommException;
 import com.raldelio.gmmvegasconventio.controllers.UserDTO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,11 +16,6 @@ import static org.junit.Assert.assertNull;
 public class LoginNetworkTest extends AppTest {
 
     private static final String LUIS = "luis.ramos@bajio.example";
-
-    @Before
-    public void convencionAsAfterTheSync() {
-        MainActivity.idConvencion = CONVENCION;
-    }
 
     private static UserDTO formulario(String email, String distribuidora) {
         UserDTO form = new UserDTO();

@@ -37,7 +37,6 @@ public class NetworkErrorTest extends AppTest {
 
     @Test
     public void anUnknownTokenIsAnInvalidSession() {
-        MainActivity.idConvencion = CONVENCION;
         Answer answer = new Answer();
         RateNetworkCommunication.getInstance().getParticipantes("token-caducado", "101", answer);
         ServiceCommException failure = answer.awaitFailure();
