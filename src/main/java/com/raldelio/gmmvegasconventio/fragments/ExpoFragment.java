@@ -65,7 +65,8 @@ public class ExpoFragment extends Fragment implements ExpoMapBallonInterface {
         ((MainActivity) getActivity()).setIconSection(R.drawable.back_icon_section_expo);
         ((MainActivity) getActivity()).setMaXtrans();
 
-        if (savedInstanceState == null) {
+        // Al volver de la pila la lista hija sigue en su contenedor
+        if (getChildFragmentManager().findFragmentById(R.id.container_empresas) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.container_empresas, EmpresasListFragment.newInstance()).commit();
         }
