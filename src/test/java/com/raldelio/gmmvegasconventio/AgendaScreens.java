@@ -1,0 +1,105 @@
+package com.raldelio.gmmvegasconventio;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
+import com.raldelio.gmmvegasconventio.fragments.ProgramaFragment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The agenda as a user walks it: MainActivity after the sync, a day page, a talk, its speaker. */
+public abstract class AgendaScreens extends AppTest {
+
+    protected MainActivity main;
+
+    /** Logs the user in, starts MainActivity and waits until the agenda is on screen. */
+    protected void startAgendaAs(String email) throws Exception {
+        loggedInAs(email);
+        main = startMain();
+        Settle.until(() -> shown() != null && shown().getView() != null, 10000);
+        waitForNetwork();
+    }
+
+    /** The fragment that container_fragments shows. */
+    protected Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_fragments);
+    }
+
+    protected ViewPager pager() {
+        return (ViewPager) shown().getView().findViewById(R.id.pager_programa);
+    }
+
+    /** Swipes to the day page at that position and returns the list of talks that page shows. */
+    protected ListView showDay(int position) {
+        pager().setCurrentItem(position, false);
+        Settle.idle(100);
+        for (Fragment page : shown().getChildFragmentManager().getFragments()) {
+            if (page instanceof ProgramaFragment && page.getUserVisibleHint())
+                return (ListView) page.getView().findViewById(R.id.list_events);
+        }
+        throw new AssertionError("no page shown at " + position);
+    }
+
+    /** Taps the talk with that name on the day page at that position. */
+    protected void tapTalk(int position, String nombre) {
+        ListView talks = showDay(position);
+        for (int i = 0; i < talks.getChildCount(); i++) {
+            if (text(talks.getChildAt(i), R.id.txt_nombre_evento).equals(nombre)) {
+                talks.performItemClick(talks.getChildAt(i), i, i);
+                Settle.idle(100);
+                waitForNetwork();
+                return;
+            }
+        }
+        throw new AssertionError("no talk " + nombre);
+    }
+
+    /** Opens a talk and, from it, its speaker's profile. */
+    protected void openSpeakerOf(int position, String nombre) {
+        tapTalk(position, nombre);
+        view(R.id.container_nombre_conferencista).performClick();
+        Settle.idle(100);
+        waitForNetwork();
+    }
+
+    /**
+     * Waits until every network operation queued so far has answered and its handler ran, twice over, so that
+     * a handler that queues the next call (send, then reload the list) is waited for too.
+     */
+    protected void waitForNetwork() {
+        for (int vuelta = 0; vuelta < 2; vuelta++) {
+            final AtomicBoolean done = new AtomicBoolean();
+            Handler marca = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    done.set(true);
+                }
+            };
+            AsyncController.getInstance().enqueueOperation(
+                    new Operation("", "toString", new Class<?>[0], new Object[0], marca));
+            Settle.until(done::get, 10000);
+        }
+    }
+
+    /** The session ends on the server: the app still holds a token the server no longer knows. */
+    protected void sessionExpires() {
+        context().getSharedPreferences("AmhCon", Context.MODE_PRIVATE).edit().putString("token", "caducado").commit();
+    }
+
+    protected View view(int id) {
+        return main.findViewById(id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString().trim();
+    }
+}
