@@ -1,0 +1,41 @@
+package com.raldelio.gmmvegasconventio;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.raldelio.gmmvegasconventio.fragments.NetworkingPonentesFragment;
+import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3 of "Support chat and networking": the speaker directory. Nothing in the app starts NetworkingPonentesFragment,
+ * so the test hosts it in MainActivity's container, where every section lives.
+ */
+public class SpeakerDirectoryTest extends NetworkingScreens {
+
+    @Test
+    public void theDirectoryListsTheStoredSpeakersAndOpensOne() throws Exception {
+        loggedInAs(ANA);
+        final MainActivity main = startMain();
+        final Fragment directory = NetworkingPonentesFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_fragments, directory).commit();
+        Settle.until(directory::isResumed, 5000);
+        ListView list = (ListView) directory.getView().findViewById(R.id.list_section_items);
+        assertEquals(Arrays.asList("Roberto Garza Villarreal / GMM", "Mariana Lopez Ortega / Consultores Delta",
+                "Jorge Mendez Salas / Ventas Pro"), rows(list));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Settle.until(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_PONENTE") != null, 5000);
+        Fragment ponente = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_PONENTE");
+        assertTrue(ponente instanceof PonenteFragment);
+        assertEquals("Mariana Lopez Ortega", text(ponente.getView(), R.id.txt_nombre_conferencista_ponente));
+        assertEquals("Consultores Delta", text(ponente.getView(), R.id.txt_nombre_empresa_ponente));
+        assertEquals("Analista de consumo y autora de estudios de mercado.", text(ponente.getView(), R.id.txt_bio_ponente));
+    }
+}
