@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+
 /**
  * Base of the tests: one backend stand-in for the whole run (RateNetworkCommunication and ChatNetworkCommunication
  * freeze their paths when they first load), the app pointed at it, and the state a registered user has.
@@ -51,6 +53,13 @@ public abstract class AppTest {
                 .putString("token", server.newToken(email)).putString("emailID", email).commit();
         context().getSharedPreferences("perfil", 0).edit()
                 .putString("nombre", server.getUser(email).getString("nombre")).putString("email", email).commit();
+    }
+
+    /** MainActivity's private selectMenuItem, as the drawer calls it; the menu has no row for positions 5 to 9. */
+    protected static void selectMenuItem(MainActivity main, int position) throws Exception {
+        Method select = MainActivity.class.getDeclaredMethod("selectMenuItem", int.class);
+        select.setAccessible(true);
+        select.invoke(main, position);
     }
 
     /** Starts MainActivity as the app does after registering and waits until the program is synchronised. */

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +40,7 @@ public class ExpoTest extends AppTest {
 
     /** Opens the Expo area and waits until the list's logos came: AsyncController runs the plan's download before them. */
     private void openExpo() throws Exception {
-        Method selectMenuItem = MainActivity.class.getDeclaredMethod("selectMenuItem", int.class);
-        selectMenuItem.setAccessible(true);
-        selectMenuItem.invoke(main, 9);
+        selectMenuItem(main, 9);
         Settle.until(() -> lista() != null && lista().getChildCount() > 1
                 && logo(lista().getChildAt(1)).getDrawable() instanceof BitmapDrawable, 10000);
     }

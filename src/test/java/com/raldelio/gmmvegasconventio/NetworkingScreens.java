@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.After;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +31,7 @@ public abstract class NetworkingScreens extends AppTest {
 
     /** Routes MainActivity to NetworkingFragment as selectMenuItem(7) does. */
     protected void openNetworking(MainActivity main) throws Exception {
-        Method select = MainActivity.class.getDeclaredMethod("selectMenuItem", int.class);
-        select.setAccessible(true);
-        select.invoke(main, 7);
+        selectMenuItem(main, 7);
     }
 
     /** Marks a screen whose polling thread ("thread") must end with the test. */

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +21,7 @@ public class SurveyTest extends AppTest {
     public void theSurveyItemOpensTheTrimmedSurveyAddressInAWebView() throws Exception {
         loggedInAs(ANA);
         MainActivity main = startMain();
-        Method selectMenuItem = MainActivity.class.getDeclaredMethod("selectMenuItem", int.class);
-        selectMenuItem.setAccessible(true);
-        selectMenuItem.invoke(main, 5);
+        selectMenuItem(main, 5);
 
         Intent encuesta = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), encuesta.getComponent().getClassName());
