@@ -2,6 +2,8 @@ package com.raldelio.gmmvegasconventio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
 import com.raldelio.gmmvegasconventio.controllers.ChatNetworkCommunication;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
  * Base of the tests: one backend stand-in for the whole run (RateNetworkCommunication and ChatNetworkCommunication
@@ -60,6 +64,18 @@ public abstract class AppTest {
         Method select = MainActivity.class.getDeclaredMethod("selectMenuItem", int.class);
         select.setAccessible(true);
         select.invoke(main, position);
+    }
+
+    /** An address where nothing listens: the server is down. */
+    protected static String unreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** The text a view below root shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts MainActivity as the app does after registering and waits until the program is synchronised. */

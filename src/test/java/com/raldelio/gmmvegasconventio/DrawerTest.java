@@ -38,10 +38,6 @@ public class DrawerTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The host's next frame: 50 ms pass and the window is drawn (the drawer slides as it is drawn). */
     private void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -86,10 +86,6 @@ public class ExpoTest extends AppTest {
         return globo;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Fragment pantalla() {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_fragments);
     }

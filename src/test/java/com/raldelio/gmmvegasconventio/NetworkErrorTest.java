@@ -10,8 +10,6 @@ import com.raldelio.gmmvegasconventio.controllers.ServiceCommException;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,9 +20,7 @@ public class NetworkErrorTest extends AppTest {
 
     @Test
     public void aServerThatIsDownArrivesAsInvocationTargetExceptionAroundServiceCommException() throws Exception {
-        ServerSocket cerrado = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        BasicNetworkCommunication.currentServiceURL = "http://127.0.0.1:" + cerrado.getLocalPort() + "/";
-        cerrado.close();
+        BasicNetworkCommunication.currentServiceURL = unreachable();
 
         Answer sincronizacion = new Answer();
         InfoNetworkCommunication.getInstance().getInformationEvent(sincronizacion, "");

@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** MainActivity's start-up sync: the program from the server, or the stored or bundled one when the server is down. */
 public class StartupSyncTest extends AppTest {
-
-    /** An address where nothing listens: the server is down. */
-    private static String unreachable() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
 
     private List<String> storedActivities(String date) {
         List<String> names = new ArrayList<String>();
