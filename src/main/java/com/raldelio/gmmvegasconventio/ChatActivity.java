@@ -391,6 +391,8 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
             }
             if (mensaje != null)
                 limit = mensaje.getLong("lasttime");
+            else
+                limit = -1L;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,6 +67,8 @@ public class RateActivity extends ActionBarActivity implements View.OnClickListe
 
         btnEnviar = (Button) findViewById(R.id.send_button);
         btnEnviar.setOnClickListener(this);
+        btnBack = (ImageView) findViewById(R.id.back_btn);
+        btnBack.setOnClickListener(this);
         edtMensaje = (EditText) findViewById(R.id.txt_comentario);
 
         rating = (RatingBar) findViewById(R.id.rating);

@@ -1,5 +1,6 @@
 package com.raldelio.gmmvegasconventio;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +16,11 @@ import com.raldelio.gmmvegasconventio.controllers.AsyncController;
 import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.fragments.ProgramaFragment;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The agenda as a user walks it: MainActivity after the sync, a day page, a talk, its speaker. */
+/** The agenda as a user walks it: MainActivity after the sync, a day page, a talk, its speaker, a question on a profile. */
 public abstract class AgendaScreens extends AppTest {
 
     protected MainActivity main;
@@ -88,6 +92,17 @@ public abstract class AgendaScreens extends AppTest {
                     new Operation("", "toString", new Class<?>[0], new Object[0], marca));
             Settle.until(done::get, 10000);
         }
+    }
+
+    /** Opens the question dialog with btn_qa of the profile on screen, types the question and taps "enviar"; returns the dialog. */
+    protected AlertDialog ask(String pregunta) {
+        view(R.id.btn_qa).performClick();
+        Settle.idle(100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_ponente_qa)).setText(pregunta);
+        dialog.findViewById(R.id.btn_ponente_qa_enviar).performClick();
+        waitForNetwork();
+        return dialog;
     }
 
     /** The session ends on the server: the app still holds a token the server no longer knows. */

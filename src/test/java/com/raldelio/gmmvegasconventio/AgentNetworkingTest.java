@@ -106,6 +106,22 @@ public class AgentNetworkingTest extends NetworkingScreens {
     }
 
     @Test
+    public void theAgentsFirstMessageToAnAttendeeWhoNeverWroteShowsOnce() throws Exception {
+        server.dropConversation(AGENTE_ID, LUIS_ID);
+        openAsAgent();
+        Settle.until(() -> list(0).getAdapter().getCount() == 3, 10000);
+        final ChatActivity chat = startChat(tap(list(0), 2));
+        final ListView mensajes = (ListView) chat.findViewById(R.id.list_mensajes);
+        assertEquals("Luis Ramos", text(chat.getWindow().getDecorView(), R.id.titulo_seccion));
+        send(chat, "Hola Luis, tu gafete esta listo");
+        Settle.until(() -> serverHas(AGENTE_ID, LUIS_ID, "Hola Luis, tu gafete esta listo"), 10000);
+
+        server.addMessage(LUIS_ID, AGENTE_ID, "Voy por el");
+        Settle.until(() -> bubbles(mensajes).contains("otro: Voy por el"), 10000);
+        assertEquals(1, Collections.frequency(bubbles(mensajes), "mio: Hola Luis, tu gafete esta listo"));
+    }
+
+    @Test
     public void aChatWithAnUnknownAttendeeReportsBothFailures() throws Exception {
         loggedInAs(AGENTE);
         main = startMain();

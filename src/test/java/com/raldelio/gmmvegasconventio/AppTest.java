@@ -31,6 +31,7 @@ public abstract class AppTest {
     protected static final int CONVENCION = 12;
     protected static final String AGENTE = "soporte@gmmvegas.example";
     protected static final String ANA = "ana.torres@norte.example";
+    protected static final String LUIS = "luis.ramos@bajio.example";
 
     protected static ConventionServer server;
 

@@ -18,9 +18,11 @@ import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
 import com.raldelio.gmmvegasconventio.model.Empresa;
 import com.raldelio.gmmvegasconventio.model.Mapa;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * company i of empresas_por_stands fills the columns 100*i..100*i+99 (301 Aceites, 302 Baterias, 303 Llantas), the last
  * 100 columns are white.
  */
-public class ExpoTest extends AppTest {
-
-    private MainActivity main;
+public class ExpoTest extends AgendaScreens {
 
     /** Opens the Expo area and waits until the list's logos came: AsyncController runs the plan's download before them. */
     private void openExpo() throws Exception {
@@ -112,6 +112,11 @@ public class ExpoTest extends AppTest {
         assertEquals("FRAGMENT_PONENTE", pantalla().getTag());
         assertEquals("Baterias Centauro", text(main.getWindow().getDecorView(), R.id.txt_nombre_conferencista_ponente));
         assertEquals("Electrico", text(main.getWindow().getDecorView(), R.id.txt_nombre_empresa_ponente));
+
+        assertFalse(ask("Tienen baterias para camion?").isShowing());
+        assertEquals("Pregunta Enviada", ShadowToast.getTextOfLatestToast());
+        JSONArray preguntas = server.getQuestions();
+        assertEquals("Baterias Centauro", preguntas.getJSONObject(preguntas.length() - 1).getString("ponente"));
     }
 
     @Test

@@ -26,6 +26,7 @@ public abstract class NetworkingScreens extends AppTest {
 
     protected static final long AGENTE_ID = 1;
     protected static final long ANA_ID = 2;
+    protected static final long LUIS_ID = 3;
 
     private final List<Object> pollers = new ArrayList<>();
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
@@ -14,7 +13,6 @@ import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -30,17 +28,6 @@ public class PonenteTest extends AgendaScreens {
     private Intent tap(int id) {
         view(id).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Opens the question dialog with btn_qa, types the question and taps "enviar"; returns the dialog. */
-    private AlertDialog ask(String pregunta) {
-        view(R.id.btn_qa).performClick();
-        Settle.idle(100);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text_ponente_qa)).setText(pregunta);
-        dialog.findViewById(R.id.btn_ponente_qa_enviar).performClick();
-        waitForNetwork();
-        return dialog;
     }
 
     /** Questions the server recorded with that text. */
@@ -62,6 +49,7 @@ public class PonenteTest extends AgendaScreens {
         assertTrue(shown() instanceof PonenteFragment);
         assertEquals("Roberto Garza Villarreal", text(view(R.id.container_fragments), R.id.txt_nombre_conferencista_ponente));
         assertEquals("GMM", text(view(R.id.container_fragments), R.id.txt_nombre_empresa_ponente));
+        assertEquals("Director Comercial", text(view(R.id.container_fragments), R.id.txt_cargo_ponente));
         assertEquals("Veinte anos al frente de la red comercial.", text(view(R.id.container_fragments), R.id.txt_bio_ponente));
         // The server paints each image one colour, from its file name.
         BitmapDrawable foto = (BitmapDrawable) ((ImageView) view(R.id.profile_img_ponente)).getDrawable();

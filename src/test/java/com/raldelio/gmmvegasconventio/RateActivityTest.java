@@ -54,7 +54,7 @@ public class RateActivityTest extends AgendaScreens {
     }
 
     @Test
-    public void aRatingTheServerRefusesKeepsTheScreen() throws Exception {
+    public void aRatingTheServerRefusesKeepsTheScreenUntilTheBackArrow() throws Exception {
         startAgendaAs(ANA);
         sessionExpires();
         rate(2, "Sin sesion");
@@ -62,5 +62,7 @@ public class RateActivityTest extends AgendaScreens {
         assertEquals("Mensaje no enviado", ShadowToast.getTextOfLatestToast());
         assertFalse(rateScreen.isFinishing());
         assertEquals(-1, rated(ANA));
+        rateScreen.findViewById(R.id.back_btn).performClick();
+        assertTrue(rateScreen.isFinishing());
     }
 }

@@ -66,6 +66,21 @@ public class SupportChatTest extends NetworkingScreens {
     }
 
     @Test
+    public void theFirstMessageOfANewConversationShowsOnce() throws Exception {
+        server.dropConversation(AGENTE_ID, LUIS_ID);
+        loggedInAs(LUIS);
+        main = startMain();
+        openNetworking(main);
+        final ListView list = awaitSupportChat();
+        send("Hola, es mi primer mensaje");
+        Settle.until(() -> serverHas(LUIS_ID, AGENTE_ID, "Hola, es mi primer mensaje"), 10000);
+
+        server.addMessage(AGENTE_ID, LUIS_ID, "Bienvenido, Luis");
+        Settle.until(() -> bubbles(list).contains("otro: Bienvenido, Luis"), 10000);
+        assertEquals(1, Collections.frequency(bubbles(list), "mio: Hola, es mi primer mensaje"));
+    }
+
+    @Test
     public void backOpensTheChatAgainWithTheStoredHistoryOnce() throws Exception {
         openAsAna();
         main.onBackPressed();

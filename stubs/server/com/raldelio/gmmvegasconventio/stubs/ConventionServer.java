@@ -136,6 +136,16 @@ public class ConventionServer {
         return ultimoMensaje;
     }
 
+    /** Removes every message between two users: their conversation starts anew. */
+    public synchronized void dropConversation(long idUno, long idOtro) {
+        for (int i = mensajes.length() - 1; i >= 0; i--) {
+            long origen = mensajes.optJSONObject(i).optLong("usuario_src_id");
+            long destino = mensajes.optJSONObject(i).optLong("usuario_dst_id");
+            if ((origen == idUno && destino == idOtro) || (origen == idOtro && destino == idUno))
+                mensajes.remove(i);
+        }
+    }
+
     /** Adds a notification for one device (mobileId) or, with null, for every device; returns its id. */
     public synchronized long addNotification(String mobileId, String text, String extras) throws JSONException {
         JSONObject aviso = new JSONObject();

@@ -332,6 +332,8 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
             }
             if (mensaje != null) {
                 this.limit = mensaje.getLong("lasttime");
+            } else {
+                this.limit = -1L;
             }
         } catch (Exception e) {
             e.printStackTrace();

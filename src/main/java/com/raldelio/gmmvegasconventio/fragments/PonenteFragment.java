@@ -200,6 +200,9 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
                  (ponentes.isEmpty()) ? ponente.getEmpresa() : getEmpresas(ponentes)
 
             );
+            txtCargoPonente.setText(
+                    (ponentes.isEmpty()) ? ponente.getPuesto() : getCargos(ponentes)
+            );
             if (txtNombreEmpresaPonente.getText().toString().isEmpty()) {
                 txtNombreEmpresaPonente.setVisibility(View.GONE);
             }
@@ -380,7 +383,7 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
                         Matcher match = mPatern.matcher(et_ponente_qa.getText().toString());
                         if (match.find()) {
                             ChatNetworkCommunication.getInstance().askQuestionAsync(getTokenShared(),
-                                    et_ponente_qa.getText().toString(), ponente.getNombre(), idActividad, hdlAskQuestion);
+                                    et_ponente_qa.getText().toString(), (ponente != null) ? ponente.getNombre() : empresa.getNombre(), idActividad, hdlAskQuestion);
                             et_ponente_qa.setText("");
                             alertDialog.dismiss();
                         } else {
