@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 /** Messages between attendees through ChatNetworkCommunication, as ChatActivity and the networking screens call it. */
 public class ChatNetworkTest extends AppTest {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
-
     private static JSONObject contenido(Object answer) throws Exception {
         return ((JSONObject) answer).getJSONObject("content");
     }

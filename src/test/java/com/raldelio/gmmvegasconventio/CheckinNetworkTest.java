@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 /** Check-in and rating of a talk through RateNetworkCommunication, as ConferenciaFragment and RateDialog call it. */
 public class CheckinNetworkTest extends AppTest {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
     private static final String ACTIVIDAD = "109";
 
     private String token;

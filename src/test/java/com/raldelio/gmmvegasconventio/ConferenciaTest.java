@@ -24,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The talk detail: its data, the interested attendees from the server, check-in and rating. */
 public class ConferenciaTest extends AgendaScreens {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
     private static final String FALTA_ALGO = "El mensaje no debe estar vacio, y debes poner almenos una estrella";
 
     /** Each row of the interested list: name | comment. */

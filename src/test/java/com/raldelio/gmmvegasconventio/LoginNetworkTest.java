@@ -15,8 +15,6 @@ import static org.junit.Assert.assertNull;
 /** Log in by key and validarnombre, through LoginNetworkCommunication as LoginActivity and RegisterActivity call it. */
 public class LoginNetworkTest extends AppTest {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
-
     private static UserDTO formulario(String email, String distribuidora) {
         UserDTO form = new UserDTO();
         form.nombre = "Luis Ramos";

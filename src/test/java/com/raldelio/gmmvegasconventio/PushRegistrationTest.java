@@ -25,8 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push registration on MainActivity's start: RegistrationIntentService registers the device once. */
 public class PushRegistrationTest extends AppTest {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
-
     /** Takes the service MainActivity asked for, starts it as the host would and waits until it stops itself. */
     private void runRequestedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

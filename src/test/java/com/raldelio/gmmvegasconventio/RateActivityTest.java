@@ -16,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 /** The rate screen, which nothing in the app starts: started with its extras it shows the talk and posts the rating. */
 public class RateActivityTest extends AgendaScreens {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
-
     private RateActivity rateScreen;
 
     /** Starts RateActivity for activity 109 and sends the rating typed into it. */

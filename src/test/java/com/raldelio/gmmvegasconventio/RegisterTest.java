@@ -20,8 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Registering (confirming the profile) from the launcher: key, pre-filled form, distribuidora, Guardar. */
 public class RegisterTest extends AppTest {
 
-    private static final String LUIS = "luis.ramos@bajio.example";
-
     private RegisterActivity register;
 
     /** Types the key at the launcher and opens the form it leads to; waits for the profile photo, which Guardar needs. */
