@@ -1,5 +1,6 @@
 package com.raldelio.gmmvegasconventio;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,8 @@ public class RegisterTest extends AppTest {
         type(R.id.edit_text_email, "nadie@otra.example");
         type(R.id.edit_text_distribuidora, "Comercial del Bajio");
         register.findViewById(R.id.btnGuardar).performClick();
-        Settle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        Settle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
 
         assertEquals("Correo no registrado", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(register).getNextStartedActivity());
