@@ -86,15 +86,11 @@ public class ExpoTest extends AgendaScreens {
         return globo;
     }
 
-    private Fragment pantalla() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_fragments);
-    }
-
     @Test
     public void touchingAStandShowsItsCompanyAndTheBalloonOpensItsProfile() throws Exception {
         startAsAna();
         openExpo();
-        assertTrue(pantalla() instanceof ExpoFragment);
+        assertTrue(shown() instanceof ExpoFragment);
         assertEquals("Area de Expo", ((TextView) main.findViewById(R.id.titulo_seccion)).getText().toString());
         assertEquals(5, ((ListView) main.findViewById(R.id.list_menu)).getAdapter().getCount());
         assertEquals(400, ((BitmapDrawable) plano().getDrawable()).getBitmap().getWidth());
@@ -108,8 +104,8 @@ public class ExpoTest extends AgendaScreens {
         assertEquals((int) punto[0], ((RelativeLayout.LayoutParams) globo.getLayoutParams()).leftMargin);
 
         globo.findViewById(R.id.textview_name).performClick();
-        Settle.until(() -> pantalla() instanceof PonenteFragment, 5000);
-        assertEquals("FRAGMENT_PONENTE", pantalla().getTag());
+        Settle.until(() -> shown() instanceof PonenteFragment, 5000);
+        assertEquals("FRAGMENT_PONENTE", shown().getTag());
         assertEquals("Baterias Centauro", text(main.getWindow().getDecorView(), R.id.txt_nombre_conferencista_ponente));
         assertEquals("Electrico", text(main.getWindow().getDecorView(), R.id.txt_nombre_empresa_ponente));
 
@@ -179,7 +175,7 @@ public class ExpoTest extends AgendaScreens {
         Settle.until(() -> lista().getFirstVisiblePosition() == 5, 5000);
 
         shadowOf(lista()).performItemClick(6);
-        Settle.until(() -> pantalla() instanceof PonenteFragment, 5000);
+        Settle.until(() -> shown() instanceof PonenteFragment, 5000);
         assertEquals("Llantas Sierra", text(main.getWindow().getDecorView(), R.id.txt_nombre_conferencista_ponente));
     }
 
@@ -188,12 +184,12 @@ public class ExpoTest extends AgendaScreens {
         startAsAna();
         openExpo();
         shadowOf(lista()).performItemClick(1);
-        Settle.until(() -> pantalla() instanceof PonenteFragment, 5000);
+        Settle.until(() -> shown() instanceof PonenteFragment, 5000);
         main.onBackPressed();
         Settle.until(() -> plano() != null && plano().getDrawable() != null, 10000);
 
         int listas = 0;
-        for (Fragment hijo : pantalla().getChildFragmentManager().getFragments()) {
+        for (Fragment hijo : shown().getChildFragmentManager().getFragments()) {
             listas += hijo instanceof EmpresasListFragment ? 1 : 0;
         }
         assertEquals(1, listas);
