@@ -11,6 +11,7 @@ import com.raldelio.gmmvegasconventio.model.Evento;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,9 @@ public class ProgramaDataTest extends AppTest {
         Answer answer = new Answer();
         InfoNetworkCommunication.getInstance().getInformationEvent(answer, "");
         JSONObject programa = (JSONObject) answer.await();
+        assertFalse(new ActivityQuery(context()).existActivities());
         new JsonAssets(context()).insertJson(programa.toString());
+        assertTrue(new ActivityQuery(context()).existActivities());
 
         assertEquals("12", amhCon().getString("id", null));
         assertEquals("2016-09-05", amhCon().getString("fecha_inicio", null));
@@ -47,6 +50,21 @@ public class ProgramaDataTest extends AppTest {
         assertEquals(server.getBaseUrl() + "img/actividad103.png", tendencias.getUrlImg());
         assertEquals("Comida de integracion", martes.get(1).getNombreEvento());
         assertTrue(martes.get(1).getPonenteList().isEmpty());
+    }
+
+    @Test
+    public void anActivityStoredWithItsDateAndItsTimeApartIsListedOnItsDay() throws Exception {
+        Evento taller = new Evento();
+        taller.setIdEvento(150);
+        taller.setNombreEvento("Taller de cierre");
+        taller.setFecha(new SimpleDateFormat("yyyy-MM-dd").parse("2016-09-07"));
+        taller.setHora("10:00:00");
+        new ActivityQuery(context()).insertActivity(taller, null, null);
+
+        ArrayList<Evento> miercoles = dia("2016-09-07");
+        assertEquals(1, miercoles.size());
+        assertEquals("Taller de cierre", miercoles.get(0).getNombreEvento());
+        assertEquals("10:00:00", miercoles.get(0).getHora());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class ActivityQuery {
 
     public void insertActivity(Evento actividad, Empresa empresa, Usuario expositor) {
         ContentValues values = new ContentValues();
-        SimpleDateFormat dateFormatddmmyyyy = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormatyyyymmdd = new SimpleDateFormat("yyyy-MM-dd");
         try {
             /*----------------- Validar si la actividad existe ----------------*/
             Long exist = null;
@@ -156,9 +156,9 @@ public class ActivityQuery {
                     values.put(ActivityTable.COLUMN_ID_ACTIVITY, Long.valueOf(actividad.getIdEvento()));
                     values.put(ActivityTable.COLUMN_TYPE, actividad.getTipo());
 
-                    values.put(ActivityTable.COLUMN_HSTART, dateFormatddmmyyyy.format(actividad.getFecha())+"."+actividad.getHora());
+                    values.put(ActivityTable.COLUMN_HSTART, dateFormatyyyymmdd.format(actividad.getFecha())+" "+actividad.getHora());
                     if(actividad.getFechaF() != null) {
-                        values.put(ActivityTable.COLUMN_HEND, dateFormatddmmyyyy.format(actividad.getFechaF())+"."+actividad.getHoraF());
+                        values.put(ActivityTable.COLUMN_HEND, dateFormatyyyymmdd.format(actividad.getFechaF())+" "+actividad.getHoraF());
                     }
                     values.put(ActivityTable.COLUMN_NAME, actividad.getNombreEvento());
                     values.put(ActivityTable.COLUMN_SUMMARY, actividad.getSemblanza());
@@ -213,7 +213,7 @@ public class ActivityQuery {
                 database.insertOrThrow("tbl_expositor", null, valuescomentario);
             }
         }catch (Exception e){
-            Log.e("database",e.getMessage());
+            Log.e("database",""+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -227,6 +227,7 @@ public class ActivityQuery {
         if(cursor.moveToFirst()) {
             idReg = cursor.getLong(cursor.getColumnIndex("_id"));
         }
+        cursor.close();
         return idReg;
     }
 
@@ -238,17 +239,19 @@ public class ActivityQuery {
         if(cursor.moveToFirst()) {
             idReg = cursor.getLong(cursor.getColumnIndex("_id"));
         }
+        cursor.close();
         return idReg;
     }
 
     public boolean existActivities(){
-        boolean hayActividades = true;
+        boolean hayActividades = false;
         String query = "SELECT  "+ActivityTable.COLUMN_ID_ACTIVITY+" FROM "+ActivityTable.TABLE_NAME;
         Cursor cursor = database.rawQuery(query,null);
         /*-------------retrieve info from database------------------*/
         if(cursor.moveToFirst()) {
-            hayActividades = false;
+            hayActividades = true;
         }
+        cursor.close();
         return hayActividades;
     }
 
@@ -261,6 +264,7 @@ public class ActivityQuery {
         if(cursor.moveToFirst()) {
             idReg = cursor.getLong(cursor.getColumnIndex("_id"));
         }
+        cursor.close();
         return idReg;
     }
 
