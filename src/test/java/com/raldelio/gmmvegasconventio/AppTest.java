@@ -2,6 +2,9 @@ package com.raldelio.gmmvegasconventio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,6 +80,22 @@ public abstract class AppTest {
     /** The text a view below root shows. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Shows that section again in container_fragments as Android rebuilds it after the app was stopped in the
+     * background: a new fragment whose arguments come back through a Parcel. Returns it once resumed.
+     */
+    protected static Fragment restoredFromParcel(MainActivity main, Fragment fragment) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(fragment.getArguments());
+        parcel.setDataPosition(0);
+        Fragment restored = fragment.getClass().newInstance();
+        restored.setArguments(parcel.readBundle(fragment.getClass().getClassLoader()));
+        parcel.recycle();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_fragments, restored).commit();
+        Settle.until(restored::isResumed, 5000);
+        return restored;
     }
 
     /** Starts MainActivity as the app does after registering and waits until the program is synchronised. */

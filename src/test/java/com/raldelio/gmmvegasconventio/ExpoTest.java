@@ -180,6 +180,20 @@ public class ExpoTest extends AgendaScreens {
     }
 
     @Test
+    public void aCompanyProfileRebuiltFromItsSavedArgumentsKeepsItsLinkedInAndWebsite() throws Exception {
+        startAsAna();
+        openExpo();
+        shadowOf(lista()).performItemClick(1);
+        Settle.until(() -> shown() instanceof PonenteFragment, 5000);
+        restoredFromParcel(main, shown());
+
+        assertEquals("Aceites del Pacifico", text(main.getWindow().getDecorView(), R.id.txt_nombre_conferencista_ponente));
+        assertTrue(main.findViewById(R.id.btn_linked_in).isEnabled());
+        main.findViewById(R.id.btn_web).performClick();
+        assertEquals("https://www.example.com/pacifico", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void backFromACompanyProfileShowsTheAreaWithOneListAndOneIndex() throws Exception {
         startAsAna();
         openExpo();

@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3 of "Support chat and networking": the speaker directory. Nothing in the app starts NetworkingPonentesFragment,
@@ -37,5 +38,11 @@ public class SpeakerDirectoryTest extends NetworkingScreens {
         assertEquals("Mariana Lopez Ortega", text(ponente.getView(), R.id.txt_nombre_conferencista_ponente));
         assertEquals("Consultores Delta", text(ponente.getView(), R.id.txt_nombre_empresa_ponente));
         assertEquals("Analista de consumo y autora de estudios de mercado.", text(ponente.getView(), R.id.txt_bio_ponente));
+
+        // Rebuilt after the app was stopped in the background, the profile still links to her LinkedIn.
+        restoredFromParcel(main, ponente);
+        assertTrue(main.findViewById(R.id.btn_linked_in).isEnabled());
+        main.findViewById(R.id.btn_linked_in).performClick();
+        assertEquals("https://www.linkedin.com/in/marianalopez", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -151,6 +151,10 @@ public class Empresa implements Parcelable{
         this.setRamo(empresa.readString());
         this.setImgUrl(empresa.readString());
         this.setRGB(empresa.readInt());
+        this.setTelefono(empresa.readString());
+        this.setWeb(empresa.readString());
+        this.setLinked(empresa.readString());
+        this.setCategoria(empresa.readString());
     }
 
     public static final Parcelable.Creator<Empresa> CREATOR = new Parcelable.Creator<Empresa>() {
@@ -178,6 +182,10 @@ public class Empresa implements Parcelable{
         empresa.writeString(this.getRamo());
         empresa.writeString(this.getImgUrl());
         empresa.writeInt(this.getRGB());
+        empresa.writeString(this.getTelefono());
+        empresa.writeString(this.getWeb());
+        empresa.writeString(this.getLinked());
+        empresa.writeString(this.getCategoria());
     }
 
     @Override

@@ -145,6 +145,7 @@ public class Evento implements Parcelable{
         evento.readList(ponenteList, this.getClass().getClassLoader());
         this.setSemblanza(evento.readString());
         this.setUrlImg(evento.readString());
+        this.setImg(evento.readString());
         this.setCalificacion(evento.readFloat());
     }
 
@@ -172,6 +173,7 @@ public class Evento implements Parcelable{
         evento.writeList(this.getPonenteList());
         evento.writeString(this.getSemblanza());
         evento.writeString(this.getUrlImg());
+        evento.writeString(this.getImg());
         // The reader always expects a float here
         if( this.getCalificacion()!=null)
             evento.writeFloat(this.getCalificacion());

@@ -144,6 +144,10 @@ public class Usuario implements Parcelable{
         this.setPuesto(expositor.readString());
         this.setUrlImg(expositor.readString());
         this.setPais(expositor.readString());
+        this.setLinked(expositor.readString());
+        this.setWebPage(expositor.readString());
+        this.setInvitado(expositor.readString());
+        this.setNomImg(expositor.readString());
     }
 
     public static final Parcelable.Creator<Usuario> CREATOR = new Parcelable.Creator<Usuario>() {
@@ -171,6 +175,10 @@ public class Usuario implements Parcelable{
         expositor.writeString(this.getPuesto());
         expositor.writeString(this.getUrlImg());
         expositor.writeString(this.getPais());
+        expositor.writeString(this.getLinked());
+        expositor.writeString(this.getWebPage());
+        expositor.writeString(this.getInvitado());
+        expositor.writeString(this.getNomImg());
     }
 
     @Override
