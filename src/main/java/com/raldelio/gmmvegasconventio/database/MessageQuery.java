@@ -86,9 +86,11 @@ public class MessageQuery {
 	public ArrayList<Mensaje> getConversations(int me_id) {
 		ArrayList<Mensaje> messages = new ArrayList<Mensaje>();
 
+		// MAX makes each group's other columns come from its latest message
 		String[] columns = { MessageTable.COLUMN_ID_MESSAGE,
 				MessageTable.COLUMN_MESSAGE, MessageTable.COLUMN_DATETIME,
-				MessageTable.COLUMN_ENVREV, MessageTable.COLUMN_ID_USER };
+				MessageTable.COLUMN_ENVREV, MessageTable.COLUMN_ID_USER,
+				"MAX(" + MessageTable.COLUMN_ID_MESSAGE + ")" };
 
 		Cursor cursor = database.query(MessageTable.TABLE_NAME, columns, null,
 				null, MessageTable.COLUMN_ID_USER, null,
