@@ -460,9 +460,7 @@ public class DataInitialization {
                 e.printStackTrace();
             }
             _evento7.setFecha(eventDate7);
-            _evento7.setSemblanza("Licenciado en Derecho por la Universidad Nacional Autónoma de México, además de contar " +
-                    "con diversos cursos de desarrollo directivo y liderazgo en el IPADE y el IESE en Navarra, España. " +
-                    "Fundador de la Escuela de Management y de la Universidad BBVA Bancomer en México.");
+            _evento7.setSemblanza("");
             _evento7.setIdEvento(4L);
             _evento7.hasDetail = true;
             ArrayList<Usuario> usuarioList7 = new ArrayList<Usuario>();
@@ -606,7 +604,7 @@ public class DataInitialization {
             _evento12.setNombreEvento("Asesor de proyectos de liderazgo");
             _evento12.setHora("17:20");
             Date eventDate12 = new Date();
-            String inputString12 = "11/09/2015";
+            String inputString12 = "09/09/2015";
             SimpleDateFormat dateFormat12 = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 eventDate12 = dateFormat12.parse(inputString12);
@@ -668,7 +666,7 @@ public class DataInitialization {
             _evento1.setNombreEvento("Networking & Coffee Break en el área de Negocios");
             _evento1.setHora("07:35");
             Date eventDate = new Date();
-            String inputString = "09/09/2015";
+            String inputString = "10/09/2015";
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 eventDate = dateFormat.parse(inputString);
@@ -696,7 +694,7 @@ public class DataInitialization {
             _evento2.setNombreEvento("Panel CEO");
             _evento2.setHora("08:00");
             Date eventDate2 = new Date();
-            String inputString2 = "11/09/2015";
+            String inputString2 = "10/09/2015";
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 eventDate2 = dateFormat2.parse(inputString2);
