@@ -105,6 +105,7 @@ public class PonenteTest extends AgendaScreens {
         JSONObject ultima = preguntas.getJSONObject(preguntas.length() - 1);
         assertEquals("Que producto crecera mas en 2017?", ultima.getString("pregunta"));
         assertEquals("Mariana Lopez Ortega", ultima.getString("ponente").trim());
+        assertEquals("the question names its talk", 103, ultima.getLong("evento"));
         assertEquals(ANA, ultima.getString("email"));
     }
 

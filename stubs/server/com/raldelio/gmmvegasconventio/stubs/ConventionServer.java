@@ -103,7 +103,7 @@ public class ConventionServer {
         return usuario == null ? null : new JSONObject(usuario.toString());
     }
 
-    /** Questions received: {usuario_id, email, ponente, pregunta}. */
+    /** Questions received: {usuario_id, email, ponente, evento, pregunta}. */
     public synchronized JSONArray getQuestions() throws JSONException {
         return new JSONArray(preguntas.toString());
     }
@@ -493,6 +493,7 @@ public class ConventionServer {
         recibida.put("usuario_id", yo.getLong("id"));
         recibida.put("email", yo.getString("email"));
         recibida.put("ponente", pedido.optString("ponente"));
+        recibida.put("evento", pedido.optLong("evento"));
         recibida.put("pregunta", pregunta);
         preguntas.put(recibida);
         return ok(null);

@@ -85,6 +85,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
             JSONObject toPost = new JSONObject();
             toPost.put(JSON_PARAMETER_PREGUNTA,(pregunta!=null?pregunta.toString().trim():""));
             toPost.put("ponente",idPonente);
+            toPost.put("evento",idEvento);
             String response2 = WebComms.getRawContentFromURLJSON(urlToInvoke,toPost,token);
             JSONObject response = WebComms.convertStringToJSON(response2);
             Log.e("Result Info"," "+response.toString());
