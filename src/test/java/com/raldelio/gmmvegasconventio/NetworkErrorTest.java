@@ -10,6 +10,9 @@ import com.raldelio.gmmvegasconventio.controllers.ServiceCommException;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,6 +41,21 @@ public class NetworkErrorTest extends AppTest {
         ServiceCommException failure = answer.awaitFailure();
         assertEquals(ServiceCommException.ERROR_CODE_INVALID_SESSION, failure.getErrorCode());
         assertEquals("Sesion invalida", failure.getMessage());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesArrivesAsAFailure() throws Exception {
+        File foto = new File(context().getCacheDir(), "subida.jpg");
+        Files.write(foto.toPath(), new byte[] {1, 2, 3});
+
+        Answer perfil = new Answer();
+        LoginNetworkCommunication.getInstance().uploadPhoto("token-caducado", foto.getPath(), perfil);
+        assertEquals(ServiceCommException.ERROR_CODE_INVALID_SESSION, perfil.awaitFailure().getErrorCode());
+
+        // posts/subir_foto_post is unknown to the server: success false, and no errorCode key.
+        Answer post = new Answer();
+        InfoNetworkCommunication.getInstance().loadImageAsync(server.newToken(ANA), foto.getPath(), post);
+        post.awaitFailure();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -237,9 +238,12 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
                     }
                     failWithError(responseJSON.getInt("errorCode"), exception);
                 }
+                throw new ServiceCommException();
             }
 
             return fileName;
+        } catch (ServiceCommException e) {
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, "Exception at loadFile", e);
             throw new ServiceCommException();
@@ -252,7 +256,9 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
 
         try {
             URL url = new URL(src);
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {

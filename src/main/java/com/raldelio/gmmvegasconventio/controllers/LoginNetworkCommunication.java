@@ -397,7 +397,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
 
                 jsonObjectReturn = "succes";
 
-            } else if (reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
+            } else if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CODE)) {
                 errorCode = reviewedJSONObject.getInt(
                         JSON_ERROR_PARAMETER_CODE
                 );
@@ -831,10 +831,14 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
                 if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_EXCEPTION))
                     exception = reviewedJSONObject.getString(JSON_ERROR_PARAMETER_EXCEPTION);
                 failWithError(reviewedJSONObject.getInt("errorCode"), exception);
+            } else {
+                throw new ServiceCommException();
             }
 
             return result;
 
+        } catch (ServiceCommException e) {
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, "Exception at loadFile", e);
             throw new ServiceCommException();
