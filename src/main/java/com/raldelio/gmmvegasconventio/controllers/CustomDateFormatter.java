@@ -18,7 +18,7 @@ public class CustomDateFormatter{
 		String day		= dateValue;
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, Integer.parseInt(year));
-		cal.set(Calendar.MONTH, Integer.parseInt(month));
+		cal.set(Calendar.MONTH, Integer.parseInt(month)-1); // Calendar's months start at 0
 		cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 		return cal.getTime();
 	}
@@ -41,7 +41,7 @@ public class CustomDateFormatter{
     public static String convertNowToString() throws Exception{
 		Calendar now = Calendar.getInstance();
 		int year	= now.get(Calendar.YEAR);
-		int month	= now.get(Calendar.MONTH);
+		int month	= now.get(Calendar.MONTH)+1; // Calendar's months start at 0
 		int day		= now.get(Calendar.DAY_OF_MONTH);
 		int hour	= now.get(Calendar.HOUR_OF_DAY);
 		int minute	= now.get(Calendar.MINUTE);
@@ -52,7 +52,7 @@ public class CustomDateFormatter{
 		Calendar now = Calendar.getInstance();
 		now.setTime(timestamp);
 		int year		= now.get(Calendar.YEAR);
-		int month		= now.get(Calendar.MONTH);
+		int month		= now.get(Calendar.MONTH)+1; // Calendar's months start at 0
 		int day			= now.get(Calendar.DAY_OF_MONTH);
 		int hour		= now.get(Calendar.HOUR_OF_DAY);
 		int minute		= now.get(Calendar.MINUTE);

@@ -185,10 +185,9 @@ public class UserDTO implements Serializable {
     public int hashCode() {
         int result = 1;
         result = 31 * result + ((email == null) ? 0 : email.hashCode());
-        result = 31 * result + ((name == null) ? 0 : name.hashCode());
         result = 31 * result + ((idUser == null) ? 0 : idUser.hashCode());
-        result = 31 * result + ((company == null) ? 0 : company.hashCode());
-        result = 31 * result + ((workStation == null) ? 0 : workStation.hashCode());
+        result = 31 * result + ((urlProfile == null) ? 0 : urlProfile.hashCode());
+        result = 31 * result + ((urlProfileLarge == null) ? 0 : urlProfileLarge.hashCode());
 
         return result;
     }
@@ -265,7 +264,7 @@ public class UserDTO implements Serializable {
             retval.urlProfile=user.getString(JSON_PARAMETER_URL_PROFILE);
         }
         if (!user.getString(JSON_PARAMETER_EMAIL).equalsIgnoreCase(NULL)) {
-            retval.email=user.getString(JSON_PARAMETER_NICKNAME);
+            retval.email=user.getString(JSON_PARAMETER_EMAIL);
         }
         return retval;
     }
