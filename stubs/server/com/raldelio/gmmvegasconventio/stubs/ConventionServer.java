@@ -331,7 +331,7 @@ public class ConventionServer {
     private JSONObject entrar(JSONObject pedido) throws JSONException {
         JSONObject u = buscar(usuarios, "clave_empleado", pedido.optString("email").trim());
         if (u == null)
-            return error(ERROR_NO_ENCONTRADO, "Clave de usuario no encontrada");
+            return new JSONObject().put("success", false);
         JSONObject usuario = new JSONObject(u.toString());
         usuario.put("paterno", u.getString("email"));
         usuario.put("materno", u.getString("celular"));

@@ -246,7 +246,7 @@ public class AsyncController {
                 	
                 	synchronized (downloadOperations) {
                 		
-                		if(downloadOperations.isEmpty()) downloadOperations.wait();
+                		while(downloadOperations.isEmpty()) downloadOperations.wait();
                 		if(downloadOperations.size() > 0) op = downloadOperations.poll();
                 	}
                 	

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.raldelio.gmmvegasconventio.components.SquareImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -542,7 +543,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
                         json
                 );
 
-            } else if (reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
+            } else if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CODE)) {
                 errorCode = reviewedJSONObject.getInt(
                         JSON_ERROR_PARAMETER_CODE
                 );
@@ -733,7 +734,9 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
         Log.e("AQUI!!!!!",""+url);
         try {
         URL imageUrl = new URL(url);
-              bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+              InputStream in = imageUrl.openConnection().getInputStream();
+              bitmap = BitmapFactory.decodeStream(in);
+              in.close();
 
            }catch(MalformedURLException e){
                     e.printStackTrace();
@@ -753,7 +756,9 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
         Log.e("AQUI!!!!!",""+url);
         try {
             URL imageUrl = new URL(url);
-            bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+            InputStream in = imageUrl.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
         }catch(MalformedURLException e){
             e.printStackTrace();
@@ -774,7 +779,9 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
         Log.e("AQUI!!!!!",""+url);
         try {
             URL imageUrl = new URL(url);
-            bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+            InputStream in = imageUrl.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
         }  catch(Exception e){
             e.printStackTrace();

@@ -88,6 +88,10 @@ public class NotificationNetworkCommunication extends BasicNetworkCommunication 
                     && retValue.getBoolean(JSON_PARAMETER_SUCCESS)) {
                 return retValue;
             } else  if (retValue.has(JSON_ERROR_PARAMETER_CODE)) {
+                errorCode = retValue.getInt(JSON_ERROR_PARAMETER_CODE);
+                if (retValue.has(JSON_ERROR_PARAMETER_EXCEPTION)) {
+                    exception = retValue.getString(JSON_ERROR_PARAMETER_EXCEPTION);
+                }
                 throw new Exception();
             }
         } catch (Exception e) {

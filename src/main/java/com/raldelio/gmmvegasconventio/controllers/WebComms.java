@@ -81,8 +81,14 @@ public class WebComms {
                 + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + file.getName() + "\"" + LINE_END
                 + "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes(CHARSET));
         InputStream in = new FileInputStream(file);
-        copy(in, out);
-        in.close();
+        try {
+            copy(in, out);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        } finally {
+            in.close();
+        }
         out.write((LINE_END + "--" + boundary + "--" + LINE_END).getBytes(CHARSET));
         out.close();
 
