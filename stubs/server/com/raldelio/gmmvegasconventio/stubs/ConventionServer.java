@@ -103,7 +103,7 @@ public class ConventionServer {
         return usuario == null ? null : new JSONObject(usuario.toString());
     }
 
-    /** Questions received: {usuario_id, email, ponente, pregunta}. */
+    /** Questions received: {usuario_id, email, ponente, evento, pregunta}. */
     public synchronized JSONArray getQuestions() throws JSONException {
         return new JSONArray(preguntas.toString());
     }
@@ -331,7 +331,7 @@ public class ConventionServer {
     private JSONObject entrar(JSONObject pedido) throws JSONException {
         JSONObject u = buscar(usuarios, "clave_empleado", pedido.optString("email").trim());
         if (u == null)
-            return error(ERROR_NO_ENCONTRADO, "Clave de usuario no encontrada");
+            return new JSONObject().put("success", false);
         JSONObject usuario = new JSONObject(u.toString());
         usuario.put("paterno", u.getString("email"));
         usuario.put("materno", u.getString("celular"));
@@ -493,6 +493,7 @@ public class ConventionServer {
         recibida.put("usuario_id", yo.getLong("id"));
         recibida.put("email", yo.getString("email"));
         recibida.put("ponente", pedido.optString("ponente"));
+        recibida.put("evento", pedido.optLong("evento"));
         recibida.put("pregunta", pregunta);
         preguntas.put(recibida);
         return ok(null);
