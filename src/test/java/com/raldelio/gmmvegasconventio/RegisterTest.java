@@ -1,16 +1,25 @@
 package com.raldelio.gmmvegasconventio;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,16 +32,24 @@ public class RegisterTest extends AppTest {
 
     private RegisterActivity register;
 
-    /** Types the key at the launcher and opens the form it leads to; waits for the profile photo, which Guardar needs. */
+    /** Types the key at the launcher and opens the form it leads to; waits for the profile photo. */
     private void openFormFor(String key) {
+        startFormFor(key, null);
+        ImageView photo = (ImageView) register.findViewById(R.id.profile_img_ponente);
+        Settle.until(() -> photo.getDrawable() != null, 10000);
+    }
+
+    /** Types the key at the launcher and opens the form it leads to; a closed gate holds the background thread as it opens. */
+    private void startFormFor(String key, CountDownLatch gate) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.relative_layout_email).performClick();
         ((EditText) login.findViewById(R.id.edt_mail_registro)).setText(key);
         login.findViewById(R.id.relative_layout_registrar).performClick();
         Settle.until(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        if (gate != null)
+            AsyncController.getInstance().enqueueOperation(new Operation(gate, "await", new Class<?>[0], new Object[0],
+                    new Handler(Looper.getMainLooper())));
         register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        ImageView photo = (ImageView) register.findViewById(R.id.profile_img_ponente);
-        Settle.until(() -> photo.getDrawable() != null, 10000);
     }
 
     private void type(int id, String text) {
@@ -61,6 +78,38 @@ public class RegisterTest extends AppTest {
         assertEquals(LUIS, amhCon().getString("emailID", null));
         String token = amhCon().getString("token", "");
         assertFalse(token.isEmpty() || token.equals("-1"));
+    }
+
+    @Test
+    public void theStoredAllergiesAndTheDownloadedPhotoOutlastACancelledPick() {
+        openFormFor("GMM1024");
+        assertEquals("Penicilina", ((EditText) register.findViewById(R.id.edit_text_alergias)).getText().toString());
+        register.findViewById(R.id.profile_img_ponente).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult picker = shadowOf(register).getNextStartedActivityForResult();
+        shadowOf(register).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        type(R.id.edit_text_distribuidora, "Distribuidora del Norte");
+        register.findViewById(R.id.btnGuardar).performClick();
+        Settle.until(() -> shadowOf(register).peekNextStartedActivity() != null, 10000);
+
+        SharedPreferences perfil = context().getSharedPreferences("perfil", 0);
+        assertEquals("Penicilina", perfil.getString("alergias", null));
+        assertTrue(perfil.getString("imagen", "").contains("/ConventioProfile/"));
+    }
+
+    @Test
+    public void guardarBeforeTheProfilePhotoArrivesStillRegisters() {
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            startFormFor("GMM2048", gate);
+            type(R.id.edit_text_distribuidora, "Comercial del Bajio");
+            register.findViewById(R.id.btnGuardar).performClick();
+        } finally {
+            gate.countDown();
+        }
+        Settle.until(() -> shadowOf(register).peekNextStartedActivity() != null, 10000);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

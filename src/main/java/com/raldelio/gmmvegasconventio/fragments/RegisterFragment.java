@@ -72,7 +72,7 @@ public class RegisterFragment extends Fragment {
     Uri mCapturedImageURI;
     Bitmap photo_camera;
     Bitmap photo_gallery;
-    String imgPath;
+    String imgPath = "";
 
     private String sRutaImagen;
 
@@ -189,6 +189,7 @@ public class RegisterFragment extends Fragment {
         Log.e("apellidomaterno", apellidoMaterno);
         editTextCelular.setText(apellidoMaterno);
         editTextClaveEmpleado.setText(distribuidora);
+        editTextAlergias.setText(alergias);
         editTextNombreEmergencia.setText(nombreEmergencia);
         editTextTelefonoEmergencia.setText(telefonoEmergencia);
         editTextNombre.setText(nombre);
@@ -539,7 +540,8 @@ public class RegisterFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("REgsiter Fragmente " , "requestCode" + requestCode);
-        imgPath = "";
+        if (resultCode == Activity.RESULT_OK)
+            imgPath = "";
 
         switch (requestCode) {
 
