@@ -6,14 +6,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -94,6 +102,24 @@ public class PonenteTest extends AgendaScreens {
     }
 
     @Test
+    public void aTalkWhoseSpeakerLinkIsGoneOpensTheSpeakerItListed() throws Exception {
+        startAgendaAs(ANA);
+        tapTalk(0, "Conferencia inaugural");
+        // The stored talk loses its speaker link after the list was read.
+        SQLiteDatabase db = context().openOrCreateDatabase("amhedirConvention.db", Context.MODE_PRIVATE, null);
+        ContentValues valores = new ContentValues();
+        valores.putNull("col_expositor");
+        db.update("tbl_activity", valores, null, null);
+        db.close();
+        view(R.id.container_nombre_conferencista).performClick();
+        Settle.idle(100);
+        waitForNetwork();
+
+        assertTrue(shown() instanceof PonenteFragment);
+        assertEquals("Roberto Garza Villarreal", text(view(R.id.container_fragments), R.id.txt_nombre_conferencista_ponente));
+    }
+
+    @Test
     public void aQuestionIsSentToTheSpeaker() throws Exception {
         startAgendaAs(ANA);
         openSpeakerOf(1, "Tendencias del mercado");
@@ -106,6 +132,26 @@ public class PonenteTest extends AgendaScreens {
         assertEquals("Que producto crecera mas en 2017?", ultima.getString("pregunta"));
         assertEquals("Mariana Lopez Ortega", ultima.getString("ponente").trim());
         assertEquals(ANA, ultima.getString("email"));
+
+        // Leaving the profile before the answer comes (a closed gate holds the background thread): nothing is shown.
+        view(R.id.btn_qa).performClick();
+        Settle.idle(100);
+        AlertDialog otra = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) otra.findViewById(R.id.edit_text_ponente_qa)).setText("Y en 2018?");
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncController.getInstance().enqueueOperation(new Operation(gate, "await", new Class<?>[0], new Object[0],
+                new Handler(Looper.getMainLooper())));
+        try {
+            otra.findViewById(R.id.btn_ponente_qa_enviar).performClick();
+            main.onBackPressed();
+            Settle.idle(100);
+        } finally {
+            gate.countDown();
+        }
+        ShadowToast.reset();
+        waitForNetwork();
+        assertEquals(1, recorded("Y en 2018?"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -108,7 +108,8 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
                     ponente = (Usuario) arg;
                 }
                 evento = getArguments().getParcelable("idActividad");
-                evento.setUrlImg(ponente.getUrlImg());
+                if (evento != null)
+                    evento.setUrlImg(ponente.getUrlImg());
                 idActividad = evento != null ? evento.getIdEvento() : 0;
             } catch (Exception e) {
             }
@@ -147,7 +148,8 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
             List<Usuario> ponentes = new ArrayList<>();
             if (idActividad != 0) {
                 ponentes = getPonentesDB(idActividad);
-                ponente = ponentes.get(0);
+                if (!ponentes.isEmpty())
+                    ponente = ponentes.get(0);
                 if (ponentes.size() == 1)
                     ponentes = new ArrayList<>();
             }
@@ -407,9 +409,9 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
         int i = 0;
         for (Usuario us : ponentes) {
             if (us.getNombre() != null) {
-                ret += us.getNombre();
-                if (i != ponentes.size() - 1)
+                if (i != 0)
                     ret += " & ";
+                ret += us.getNombre();
                 i++;
             }
         }
@@ -535,6 +537,8 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
         @Override
         public void handleMessage(Message msg) {
             Object result = msg.obj;
+            if (getActivity() == null)
+                return;
             if (result != null) {
                 if (result instanceof Exception) {
                     if (result instanceof InvocationTargetException) {
