@@ -1,5 +1,8 @@
 package com.raldelio.gmmvegasconventio;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.raldelio.gmmvegasconventio.fragments.AcercaDeFragment;
@@ -7,6 +10,7 @@ import com.raldelio.gmmvegasconventio.fragments.ConferenciaFragment;
 import com.raldelio.gmmvegasconventio.fragments.ProgramaPagerFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +49,23 @@ public class AgendaTest extends AgendaScreens {
             assertEquals("day " + (dia + 5), Arrays.asList(DIAS[dia]), rows(showDay(dia)));
         }
         assertEquals("Programa", text(main.getWindow().getDecorView(), R.id.titulo_seccion));
+    }
+
+    /** Native graphics, so that long names wrap over several lines. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void talksWithLongNamesAreAllListed() throws Exception {
+        startAgendaAs(ANA);
+        String largo = "Mensaje de clausura del director general ".repeat(12);
+        SQLiteDatabase db = context().openOrCreateDatabase("amhedirConvention.db", Context.MODE_PRIVATE, null);
+        ContentValues valores = new ContentValues();
+        valores.put("col_name", largo);
+        db.update("tbl_activity", valores, "col_h_start LIKE '2016-09-09%'", null);
+        db.close();
+
+        ListView talks = showDay(4);
+        assertEquals(2, talks.getChildCount());
+        assertEquals("20:00:00|" + largo.trim() + "|", rows(talks).get(1));
     }
 
     @Test
