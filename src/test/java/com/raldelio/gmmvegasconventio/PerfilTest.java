@@ -96,6 +96,7 @@ public class PerfilTest extends AppTest {
         assertEquals("GMM", field(R.id.edit_text_distribuidora).getText().toString());
         assertEquals("Ninguna", field(R.id.edit_text_alergias).getText().toString());
 
+        field(R.id.edit_text_nombre).setText("Soporte GMM Vegas");
         field(R.id.edit_text_celular).setText("7025550199");
         field(R.id.edit_text_distribuidora).setText("GMM Vegas");
         field(R.id.edit_text_alergias).setText("Polen");
@@ -106,6 +107,7 @@ public class PerfilTest extends AppTest {
         JSONObject agente = server.getUser(AGENTE);
         assertEquals("7025550199", agente.getString("celular"));
         assertEquals("GMM Vegas", agente.getString("distribuidora"));
+        assertEquals("Soporte GMM Vegas", perfil().getString("nombre", ""));
         assertEquals("7025550199", perfil().getString("celular", ""));
         assertEquals("GMM Vegas", perfil().getString("distribuidora", ""));
         assertEquals("Polen", perfil().getString("alergias", ""));

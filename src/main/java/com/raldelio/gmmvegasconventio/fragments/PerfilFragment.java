@@ -154,6 +154,7 @@ public class PerfilFragment extends Fragment {
                     progress.setTitle("Loading");
                     progress.setMessage("Por favor espere...");
                     progress.setCancelable(false);
+                    progress.show();
                     LoginNetworkCommunication.getInstance().updateProfileAsync(data, getTokenShared(), new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(final Message msg) {
@@ -172,6 +173,7 @@ public class PerfilFragment extends Fragment {
                                 if (succes) {
                                     SharedPreferences settings = getActivity().getSharedPreferences("perfil",Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
+                                    editor.putString("nombre", editTextNombre.getText().toString());
                                     editor.putString("email", editTextEmail.getText().toString());
                                     editor.putString("celular", editTextCelular.getText().toString());
                                     editor.putString("alergias", editTextAlergias.getText().toString());
@@ -360,6 +362,7 @@ public class PerfilFragment extends Fragment {
             return imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Error al guardar su Fotografia.", Toast.LENGTH_LONG).show();
             return "";
         }
     }
