@@ -53,7 +53,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
     private String token;
     private static final int errorCodeExists = 200;
     private SQLiteDatabase database;
-    private boolean cont = true;
+    private volatile boolean cont = true;
     private Long limit = 0L;
     private int myID;
     private Handler setMessage = new Handler(Looper.getMainLooper()) {
@@ -247,6 +247,17 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        cont = true;
+        // Un hilo terminado no puede iniciarse otra vez: uno nuevo corre el mismo ciclo
+        if (!thread.isAlive()) {
+            thread = new Thread(thread);
+            thread.start();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == btnBack) {
             Log.d("BAKCPRESSED", "Back press");
@@ -426,6 +437,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
                 parameters.put("col_envrev", 0);// Recibido
             }
             rowId = database.insertOrThrow("tbl_message", null, parameters);
+            database.close();
         }
         return rowId;
     }

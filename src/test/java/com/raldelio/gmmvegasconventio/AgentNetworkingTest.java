@@ -1,6 +1,7 @@
 package com.raldelio.gmmvegasconventio;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +11,11 @@ import com.raldelio.gmmvegasconventio.fragments.NetworkingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +59,18 @@ public class AgentNetworkingTest extends NetworkingScreens {
 
     private ChatActivity startChat(Intent intent) {
         return polling(Robolectric.buildActivity(ChatActivity.class, intent).setup().get());
+    }
+
+    /** The database connections that are open. */
+    private static List<Object> openDatabases() throws Exception {
+        Method activas = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        activas.setAccessible(true);
+        List<Object> abiertas = new ArrayList<>();
+        for (Object db : (List<?>) activas.invoke(null)) {
+            if (((SQLiteDatabase) db).isOpen())
+                abiertas.add(db);
+        }
+        return abiertas;
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -103,6 +119,25 @@ public class AgentNetworkingTest extends NetworkingScreens {
         Settle.until(() -> bubbles(mensajes).contains("otro: Gracias, ya lo tengo"), 10000);
         assertEquals(Collections.singletonList(ANA_ID + "/0"), storedMessages("Gracias, ya lo tengo"));
         assertEquals(1, Collections.frequency(bubbles(mensajes), "mio: Tu gafete esta en el modulo 3"));
+    }
+
+    @Test
+    public void afterAPauseTheChatShowsNewMessagesAgainAndLeavesNoDatabaseOpen() throws Exception {
+        loggedInAs(AGENTE);
+        List<Object> abiertas = openDatabases();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(context(), ChatActivity.class).putExtra("idDestino", String.valueOf(ANA_ID)).putExtra("Nombre", "Ana Lucia Torres")).setup();
+        final ListView mensajes = (ListView) polling(controller.get()).findViewById(R.id.list_mensajes);
+        Settle.until(() -> bubbles(mensajes).contains("mio: Hola Ana, bienvenida a la convencion. Escribenos si necesitas ayuda."), 10000);
+
+        controller.pause();
+        Settle.idle(2500);
+        controller.resume();
+        server.addMessage(ANA_ID, AGENTE_ID, "Ya regrese al salon");
+        Settle.until(() -> bubbles(mensajes).contains("otro: Ya regrese al salon"), 10000);
+        List<Object> nuevas = openDatabases();
+        nuevas.removeAll(abiertas);
+        assertEquals(Collections.emptyList(), nuevas);
     }
 
     @Test
