@@ -257,6 +257,8 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
         txtTitle = (TextView) findViewById(R.id.titulo_seccion);
         imgSection = (ImageView) findViewById(R.id.section_icon);
+        layoutNewMessage = (RelativeLayout) findViewById(R.id.layout_new_message);
+        txtNotificationNewMessage = (TextView) findViewById(R.id.txt_notification_new_message);
 
         navList = (ListView) findViewById(R.id.list_menu);
         navList.setAdapter(adapter);
@@ -298,6 +300,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
                 AnimationSet animation = new AnimationSet(false);
                 animation.addAnimation(fadeIn);
                 animation.addAnimation(fadeOut);
+                animation.setFillAfter(true);
 
                 txtNotificationNewMessage.setText(message);
                 layoutNewMessage.startAnimation(animation);
@@ -379,6 +382,8 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
 
     private void getUpdatedInfoServer() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Actualizando información del evento, por favor espere...");
@@ -467,7 +472,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
             case 4:
                 f = NotificationFragment.newInstance();
                 tag = "Notificacion";
-                sendAnalitycs("Acerca De");
+                sendAnalitycs("Mensajes");
                 break;
             case 5:
                 Intent intent = new Intent(this, WebActivity.class);
@@ -601,6 +606,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
                         idConvencion = geTConvencioId();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Error al traer informacion del servidor.", Toast.LENGTH_LONG).show();
                     }
                 }
             }, 0L);
@@ -666,7 +672,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         new Handler();
         if (msg != null) {
 
-            selectMenuItem(2);
+            selectMenuItem(4);
 
             msg = null;
 

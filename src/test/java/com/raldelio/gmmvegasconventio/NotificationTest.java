@@ -108,4 +108,14 @@ public class NotificationTest extends AppTest {
         assertEquals("Sin Conexi\u00f3n", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("Aviso guardado"), shown());
     }
+
+    @Test
+    public void aNoticeArrivingWhileTheAppIsOpenShowsInTheBannerAndRefreshesTheProgram() throws Exception {
+        loggedInAs(ANA);
+        main = startMain();
+        main.updateBadge("Cambio de sala del panel");
+        Settle.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertEquals("Cambio de sala del panel",
+                ((TextView) main.findViewById(R.id.txt_notification_new_message)).getText().toString());
+    }
 }
