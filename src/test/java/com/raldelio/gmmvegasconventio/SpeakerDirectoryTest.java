@@ -1,14 +1,27 @@
 package com.raldelio.gmmvegasconventio;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
 
 import com.raldelio.gmmvegasconventio.fragments.NetworkingPonentesFragment;
 import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +50,38 @@ public class SpeakerDirectoryTest extends NetworkingScreens {
         assertEquals("Mariana Lopez Ortega", text(ponente.getView(), R.id.txt_nombre_conferencista_ponente));
         assertEquals("Consultores Delta", text(ponente.getView(), R.id.txt_nombre_empresa_ponente));
         assertEquals("Analista de consumo y autora de estudios de mercado.", text(ponente.getView(), R.id.txt_bio_ponente));
+    }
+
+    @Test
+    public void aRowReusedForAnotherSpeakerKeepsThatSpeakersPhoto() throws Exception {
+        loggedInAs(ANA);
+        final MainActivity main = startMain();
+        final Fragment directory = NetworkingPonentesFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_fragments, directory).commit();
+        Settle.until(directory::isResumed, 5000);
+        ListView list = (ListView) directory.getView().findViewById(R.id.list_section_items);
+        ListAdapter adapter = list.getAdapter();
+        final File fotos = new File(Environment.getExternalStorageDirectory(), "ConventionData");
+        for (int i = 0; i < adapter.getCount(); i++)
+            adapter.getView(i, null, list);
+        Settle.until(() -> new File(fotos, "ponente203.png").exists(), 10000);
+
+        // Roberto's photo is downloaded again while his row is reused for Jorge, whose photo is stored
+        new File(fotos, "ponente201.png").delete();
+        View fila = adapter.getView(0, null, list);
+        adapter.getView(2, fila, list);
+        final AtomicBoolean answered = new AtomicBoolean();
+        AsyncController.getInstance().enqueueOperation(new Operation("", "toString", new Class<?>[0], new Object[0],
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        answered.set(true);
+                    }
+                }));
+        Settle.until(answered::get, 10000);
+
+        assertTrue(new File(fotos, "ponente201.png").exists());
+        BitmapDrawable foto = (BitmapDrawable) ((ImageView) fila.findViewById(R.id.profile_img_interesado)).getDrawable();
+        assertEquals("ponente203.png".hashCode() & 0xFFFFFF, foto.getBitmap().getPixel(1, 1) & 0xFFFFFF);
     }
 }

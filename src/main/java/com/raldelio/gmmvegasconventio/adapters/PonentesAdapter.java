@@ -95,6 +95,7 @@ public class PonentesAdapter extends ArrayAdapter<Usuario> {
 
         if (convertView != null) {
             holder.item = listItems.get(position);
+            holder.imgProfile.setTag(position);
             holder.txtNombrePonente.setText(listItems.get(position).getNombre());
 
             holder.txtEmpresaPonente.setText(listItems.get(position).getEmpresa());
@@ -182,7 +183,9 @@ public class PonentesAdapter extends ArrayAdapter<Usuario> {
                         e.printStackTrace();
                     }
 
-                    sqrImg.setImageBitmap(bitmap);
+                    // La fila pudo reciclarse para otro ponente mientras se descargaba la imagen
+                    if (objectBit[3].equals(sqrImg.getTag()))
+                        sqrImg.setImageBitmap(bitmap);
 
                     int position = (int) objectBit[3];
                 }
@@ -193,6 +196,7 @@ public class PonentesAdapter extends ArrayAdapter<Usuario> {
 
 
     public void getImgJSON(String urlImg, SquareImageView imgProfile, int position) {
+        imgProfile.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_p));
         LoginNetworkCommunication.getInstance()
                 .getImagePonentesAsync(urlImg,
                         imgPonente,
