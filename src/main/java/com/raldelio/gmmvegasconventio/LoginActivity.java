@@ -103,6 +103,8 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
     private void loginByFacebook(AccessToken accessToken, JSONObject facebookData) {
         getResources();
 
+        if (facebookData == null)
+            return;
         progress.show();
         try {
             if(facebookData.getString("email") != null && !facebookData.getString("email").isEmpty()) {
@@ -155,6 +157,9 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
                                 adBuilderConnectionError.setMessage(scException.getMessage());
                                 adBuilderConnectionError.show();
                             }
+                        } else {
+                            adBuilderConnectionError.setMessage("Error de conexion, intentelo mas adelante");
+                            adBuilderConnectionError.show();
                         }
                     } else if (result instanceof ServiceCommException) {
                         ServiceCommException scException = (ServiceCommException) result;

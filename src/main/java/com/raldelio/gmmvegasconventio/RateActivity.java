@@ -125,6 +125,8 @@ public class RateActivity extends ActionBarActivity implements View.OnClickListe
                                 adBuilderConnectionError.show();
                             }
                             Toast.makeText(RateActivity.this, "Mensaje no enviado", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(RateActivity.this, "Mensaje no enviado", Toast.LENGTH_LONG).show();
                         }
                     } else if (result instanceof ServiceCommException) {
                         ServiceCommException scException = (ServiceCommException) result;

@@ -92,6 +92,9 @@ public class RegisterActivity extends FragmentActivity implements RegisterFragme
                     if (itException.getCause() instanceof ServiceCommException) {
                         adBuilderConnectionError.setMessage(itException.getCause().getMessage());
                         adBuilderConnectionError.show();
+                    } else {
+                        adBuilderConnectionError.setMessage("Error de conexion, intentelo mas adelante");
+                        adBuilderConnectionError.show();
                     }
                 } else if (result instanceof UserDTO) {
                     Log.e("RegisterActivity", "Result received");

@@ -1,11 +1,16 @@
 package com.raldelio.gmmvegasconventio;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +125,29 @@ public class ConferenciaTest extends AgendaScreens {
         assertEquals(4f, stars(), 0f);
         assertTrue(checkedIn());
         assertTrue(interesados().contains("Ana Lucia Torres|Casos muy claros"));
+    }
+
+    @Test
+    public void closingTheRatingBeforeTheAnswerStillStoresIt() throws Exception {
+        startAgendaAs(ANA);
+        tapTalk(3, "Panel de distribuidores");
+        view(R.id.rating_linear).performClick();
+        Settle.idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(3);
+        ((EditText) dialog.findViewById(R.id.txt_comentario)).setText("Buen panel");
+        // The answer waits on AsyncController's queue until the user has closed the dialog
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncController.getInstance().enqueueOperation(
+                new Operation(latch, "await", new Class<?>[0], new Object[0], new Handler(Looper.getMainLooper())));
+        dialog.findViewById(R.id.send_button).performClick();
+        dialog.findViewById(R.id.back_btn).performClick();
+        Settle.idle(100);
+        latch.countDown();
+        waitForNetwork();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("Buen panel", checkinOf(107, ANA).getString("observaciones"));
     }
 
     @Test

@@ -135,6 +135,8 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
             public void onClick(DialogInterface diErrorConnectionDialog, int i) {}
         };
         public void handleMessage(Message msg) {
+            if (getActivity() == null)
+                return;
             Object result = msg.obj;
             Log.e("Result  ", ""+result);
             AlertDialog.Builder adBuilderConnectionError= new AlertDialog.Builder(getActivity());
@@ -154,6 +156,8 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
 
                                     Toast.makeText(getActivity(), "Mensaje no enviado", Toast.LENGTH_LONG).show();
 
+                        } else {
+                            Toast.makeText(getActivity(), "Mensaje no enviado", Toast.LENGTH_LONG).show();
                         }
                     }else if(result instanceof ServiceCommException) {
                         ServiceCommException scException = (ServiceCommException)result;
