@@ -48,7 +48,8 @@ public class ExpoMapBallon extends RelativeLayout {
     View.OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            mDelegate.clickedExpoMapBallon();
+            if (mDelegate != null)
+                mDelegate.clickedExpoMapBallon();
         }
     };
 

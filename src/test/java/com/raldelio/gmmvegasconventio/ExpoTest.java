@@ -21,6 +21,7 @@ import com.raldelio.gmmvegasconventio.model.Mapa;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,12 @@ public class ExpoTest extends AgendaScreens {
         assertEquals("Pregunta Enviada", ShadowToast.getTextOfLatestToast());
         JSONArray preguntas = server.getQuestions();
         assertEquals("Baterias Centauro", preguntas.getJSONObject(preguntas.length() - 1).getString("ponente"));
+    }
+
+    @Test
+    public void aBalloonInflatedFromALayoutTakesATapWithoutADelegate() {
+        ExpoMapBallon globo = new ExpoMapBallon(context(), Robolectric.buildAttributeSet().build());
+        assertTrue(globo.findViewById(R.id.textview_name).performClick());
     }
 
     @Test
