@@ -107,7 +107,7 @@ public class ConferenciaTest extends AgendaScreens {
     }
 
     @Test
-    public void aValidRatingIsPostedAndTheTalkShowsIt() throws Exception {
+    public void aValidRatingIsPostedShownAndClearedWithTheCheckIn() throws Exception {
         startAgendaAs(ANA);
         tapTalk(3, "Panel de distribuidores");
 
@@ -119,6 +119,11 @@ public class ConferenciaTest extends AgendaScreens {
         assertEquals(4f, stars(), 0f);
         assertTrue(checkedIn());
         assertTrue(interesados().contains("Ana Lucia Torres|Casos muy claros"));
+
+        view(R.id.check_in).performClick();
+        waitForNetwork();
+        assertNull(checkinOf(107, ANA));
+        assertEquals(0f, stars(), 0f);
     }
 
     @Test

@@ -262,7 +262,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
 
@@ -296,6 +296,8 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
         public void handleMessage(Message msg) {
             Object result = (Object) msg.obj;
             Log.e("Result  ", "" + result);
+            if (getActivity() == null)
+                return;
             if (result != null) {
                 if (result instanceof Exception) {
                     if (result instanceof InvocationTargetException) {
@@ -383,6 +385,8 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
 
         String email = getEmailID(getActivity());
         boolean exist = false;
+        rate = 0;
+        coment = "";
 
         JSONArray partJSON = participantesJ.getJSONArray("content");
         int len = partJSON.length();
@@ -414,7 +418,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
                 }
 
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("perfil", Context.MODE_PRIVATE);
-                if (exist) {
+                if (exist && email.equals(parti.getString("email"))) {
                     if (sharedPreferences.getString("nombre", "").equals(participante.getNombre())) {
                         rate = parti.getInt("calificacion");
                         coment = parti.getString("observaciones").equals("null") ? "" : parti.getString("observaciones");
