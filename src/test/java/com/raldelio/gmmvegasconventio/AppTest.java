@@ -2,11 +2,15 @@ package com.raldelio.gmmvegasconventio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raldelio.gmmvegasconventio.controllers.AsyncController;
 import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
 import com.raldelio.gmmvegasconventio.controllers.ChatNetworkCommunication;
+import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.controllers.RateNetworkCommunication;
 import com.raldelio.gmmvegasconventio.stubs.ConventionServer;
 
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the tests: one backend stand-in for the whole run (RateNetworkCommunication and ChatNetworkCommunication
@@ -72,6 +78,14 @@ public abstract class AppTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+    }
+
+    /** A slow server: the calls queued from now on answer only after countDown() (10 s at most). */
+    protected static CountDownLatch slowServer() {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncController.getInstance().enqueueOperation(new Operation(latch, "await", new Class<?>[]{long.class, TimeUnit.class},
+                new Object[]{10L, TimeUnit.SECONDS}, new Handler(Looper.getMainLooper())));
+        return latch;
     }
 
     /** The text a view below root shows. */

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +92,18 @@ public class NotificationTest extends AppTest {
         assertEquals(1, Collections.frequency(segunda, "Cambio de horario del taller"));
         assertEquals(1, Collections.frequency(stored(), "Cambio de horario del taller"));
         assertEquals(1, Collections.frequency(stored(), "Cena de gala a las 20:00"));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheNoticesLoadDropsTheLateAnswer() throws Exception {
+        loggedInAs(ANA);
+        main = startMain();
+        CountDownLatch slow = slowServer();
+        openMessages();
+        main.recreate();
+        Settle.idle(200);
+        slow.countDown();
+        Settle.idle(1000);
     }
 
     @Test

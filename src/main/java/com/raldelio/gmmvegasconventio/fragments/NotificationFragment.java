@@ -102,7 +102,6 @@ public class NotificationFragment extends Fragment{
                 Settings.Secure.ANDROID_ID);
         //Realiza la peticion al servicio
         NotificationNetworkCommunication.getInstance().getNotifications(getTokenShared(), getActivity().getResources().getString(R.string.device_type), android_id, getNotificationHandler);
-        progress.dismiss();
         appendNotifications(new ArrayList<Notificacion>());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,6 +132,8 @@ public class NotificationFragment extends Fragment{
         public void handleMessage(Message msg) {
             Object result = msg.obj;
             Log.e("Result Notification", "" + result);
+            if (getActivity() == null)
+                return;
             AlertDialog.Builder adBuilderConnectionError = new AlertDialog.Builder(getActivity());
             adBuilderConnectionError.setTitle("Error de conexion");
             adBuilderConnectionError.setPositiveButton(android.R.string.yes, diOclNothing);
