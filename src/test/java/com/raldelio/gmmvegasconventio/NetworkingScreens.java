@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * What the networking tests share: the way into "Chat de Soporte" (selectMenuItem(7); the drawer has no row for it),
  * the rows and bubbles a list shows, the rows of tbl_message, and an end to the polling threads the chat screens
- * start (GAPS §7: the support chat's thread never stops), so that they do not run on into the other tests.
+ * start (they stop only when their screen pauses or goes, which a test's activity does not), so that they do not run
+ * on into the other tests.
  */
 public abstract class NetworkingScreens extends AppTest {
 

@@ -11,9 +11,12 @@ import com.raldelio.gmmvegasconventio.fragments.ChatSupportFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +95,25 @@ public class SupportChatTest extends NetworkingScreens {
     }
 
     @Test
+    public void leavingTheChatStopsItsPollingAndDropsTheLateAnswerToASend() throws Exception {
+        openAsAna();
+        ChatSupportFragment left = chat;
+        CountDownLatch slow = slowServer();
+        send("Ya lo resolvi, gracias");
+        main.onBackPressed();
+        Settle.idle(100);
+        slow.countDown();
+        awaitSupportChat();
+        Settle.until(() -> serverHas(ANA_ID, AGENTE_ID, "Ya lo resolvi, gracias"), 10000);
+
+        Field field = ChatSupportFragment.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread poller = (Thread) field.get(left);
+        poller.join(5000);
+        assertFalse(poller.isAlive());
+    }
+
+    @Test
     public void aBlankTextIsNotSent() throws Exception {
         ListView list = openAsAna();
         int shown = list.getAdapter().getCount();
@@ -109,5 +131,21 @@ public class SupportChatTest extends NetworkingScreens {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("Chat"));
         View tabs = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_NETWORK").getView().findViewById(R.id.container_controls);
         assertEquals(View.INVISIBLE, tabs.getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheServerRefusesTheSessionShowsNothingLate() throws Exception {
+        loggedInAs(ANA);
+        context().getSharedPreferences("AmhCon", Context.MODE_PRIVATE).edit().putString("token", "caducado").commit();
+        main = startMain();
+        CountDownLatch slow = slowServer();
+        openNetworking(main);
+        Settle.idle(200);
+        main.onBackPressed();
+        Settle.idle(100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_NETWORK"));
+        slow.countDown();
+        Settle.idle(1000);
+        assertFalse(ShadowToast.showedToast("Sin Conexion.") || ShadowToast.showedToast("Error al traer chats"));
     }
 }

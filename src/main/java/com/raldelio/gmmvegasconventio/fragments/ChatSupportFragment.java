@@ -53,7 +53,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
     private String name;
     private String token;
     private String TAG = "ChatActivity";
-    private boolean cont = true;
+    private volatile boolean cont = true;
     private Long limit = 0L;
 
     private Handler setMessage = new Handler(Looper.getMainLooper()) {
@@ -68,6 +68,8 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             Object result = msg.obj;
             Log.e("Result  ", "" + result);
+            if (getActivity() == null)
+                return;
             AlertDialog.Builder adBuilderConnectionError = new AlertDialog.Builder(getActivity());
             adBuilderConnectionError.setTitle("Error de conexion");
             adBuilderConnectionError.setPositiveButton(android.R.string.yes, diOclNothing);
@@ -216,8 +218,17 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         this.database = new FactoryDatabase(getActivity()).getWritableDatabase();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cont = false;
+        this.database.close();
+    }
+
     public void onClick(View v) {
-        if (v == this.btnEnviar) {
+        if (v == this.btnBack) {
+            getActivity().onBackPressed();
+        } else if (v == this.btnEnviar) {
             sendMensaje(this.edtMensaje.getText().toString());
         }
     }

@@ -43,7 +43,7 @@ public class NetworkingChatsFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     private TextView alerta;
     private String token;
-    private boolean cont = true;
+    private volatile boolean cont = true;
     int myID = -1;
 
     private String TAG = "NetworkingChatsFragment";
@@ -327,6 +327,17 @@ public class NetworkingChatsFragment extends Fragment {
     public void onPause(){
         super.onPause();
         cont=false;
+        thread.interrupt();
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        if(!cont){
+            cont=true;
+            thread=new Thread(sondeo);
+            thread.start();
+        }
     }
 
 
@@ -341,11 +352,11 @@ public class NetworkingChatsFragment extends Fragment {
         public void getChats();
     }
 
-    Thread thread=new Thread(){
+    private Runnable sondeo=new Runnable(){
         public void run(){
             try {
                 while (cont){
-                    sleep( 2000 );
+                    Thread.sleep( 2000 );
                     Log.e( TAG,"get Conversacion Hilo-");
                     ChatNetworkCommunication.getInstance().getAllChats( getTokenShared(), getChatsHandler);
                 }
@@ -355,6 +366,7 @@ public class NetworkingChatsFragment extends Fragment {
 
         }
     };
+    Thread thread=new Thread(sondeo);
 
     private Handler getChatsHandler=new Handler( Looper.getMainLooper() ) {
         DialogInterface.OnClickListener diOclNothing = new DialogInterface.OnClickListener() {
@@ -368,6 +380,8 @@ public class NetworkingChatsFragment extends Fragment {
         public void handleMessage(Message msg) {
             Object result = msg.obj;
             Log.e( "Result Chat  ", "" + result );
+            if (getActivity() == null)
+                return;
             if (result != null) {
                 // Check if the exception was thrown
                 if (result instanceof Exception) {

@@ -96,6 +96,8 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg){
             Object result = msg.obj;
+            if(getActivity()==null)
+                return;
             if(result!=null){
                 Log.e("Result  ", result.toString()+"");
                 if(result instanceof Exception){
@@ -115,6 +117,7 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
                         if(errorCode == errorCodeExists){
 
                         }
+                        Toast.makeText(getActivity(), "Sin Conexion.", Toast.LENGTH_LONG).show();
                     }
                 }else{
                     Log.e("ELLE", "EXITO");
@@ -158,6 +161,8 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg){
             Object result = msg.obj;
+            if(getActivity()==null)
+                return;
             if(result!=null){
                 Log.e("Result Chat  ", result.toString()+"");
                 if(result instanceof Exception){
