@@ -327,7 +327,6 @@ public class NetworkingChatsFragment extends Fragment {
     public void onPause(){
         super.onPause();
         cont=false;
-        thread.interrupt();
     }
 
     @Override
@@ -335,8 +334,11 @@ public class NetworkingChatsFragment extends Fragment {
         super.onResume();
         if(!cont){
             cont=true;
-            thread=new Thread(sondeo);
-            thread.start();
+            // Un hilo terminado no puede iniciarse otra vez: uno nuevo corre el mismo ciclo
+            if(!thread.isAlive()){
+                thread=new Thread(thread);
+                thread.start();
+            }
         }
     }
 
@@ -352,11 +354,11 @@ public class NetworkingChatsFragment extends Fragment {
         public void getChats();
     }
 
-    private Runnable sondeo=new Runnable(){
+    Thread thread=new Thread(){
         public void run(){
             try {
                 while (cont){
-                    Thread.sleep( 2000 );
+                    sleep( 2000 );
                     Log.e( TAG,"get Conversacion Hilo-");
                     ChatNetworkCommunication.getInstance().getAllChats( getTokenShared(), getChatsHandler);
                 }
@@ -366,7 +368,6 @@ public class NetworkingChatsFragment extends Fragment {
 
         }
     };
-    Thread thread=new Thread(sondeo);
 
     private Handler getChatsHandler=new Handler( Looper.getMainLooper() ) {
         DialogInterface.OnClickListener diOclNothing = new DialogInterface.OnClickListener() {

@@ -102,6 +102,7 @@ public class NotificationFragment extends Fragment{
                 Settings.Secure.ANDROID_ID);
         //Realiza la peticion al servicio
         NotificationNetworkCommunication.getInstance().getNotifications(getTokenShared(), getActivity().getResources().getString(R.string.device_type), android_id, getNotificationHandler);
+        progress.dismiss();
         appendNotifications(new ArrayList<Notificacion>());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
