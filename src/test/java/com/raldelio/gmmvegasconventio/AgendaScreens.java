@@ -2,9 +2,6 @@ package com.raldelio.gmmvegasconventio;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,13 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.fragments.ProgramaFragment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The agenda as a user walks it: MainActivity after the sync, a day page, a talk, its speaker, a question on a profile. */
 public abstract class AgendaScreens extends AppTest {
@@ -73,25 +66,6 @@ public abstract class AgendaScreens extends AppTest {
         view(R.id.container_nombre_conferencista).performClick();
         Settle.idle(100);
         waitForNetwork();
-    }
-
-    /**
-     * Waits until every network operation queued so far has answered and its handler ran, twice over, so that
-     * a handler that queues the next call (send, then reload the list) is waited for too.
-     */
-    protected void waitForNetwork() {
-        for (int vuelta = 0; vuelta < 2; vuelta++) {
-            final AtomicBoolean done = new AtomicBoolean();
-            Handler marca = new Handler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    done.set(true);
-                }
-            };
-            AsyncController.getInstance().enqueueOperation(
-                    new Operation("", "toString", new Class<?>[0], new Object[0], marca));
-            Settle.until(done::get, 10000);
-        }
     }
 
     /** Opens the question dialog with btn_qa of the profile on screen, types the question and taps "enviar"; returns the dialog. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base of the tests: one backend stand-in for the whole run (RateNetworkCommunication and ChatNetworkCommunication
@@ -88,6 +90,25 @@ public abstract class AppTest {
         AsyncController.getInstance().enqueueOperation(new Operation(latch, "await", new Class<?>[]{long.class, TimeUnit.class},
                 new Object[]{10L, TimeUnit.SECONDS}, new Handler(Looper.getMainLooper())));
         return latch;
+    }
+
+    /**
+     * Waits until every network operation queued so far has answered and its handler ran, twice over, so that
+     * a handler that queues the next call (send, then reload the list) is waited for too.
+     */
+    protected void waitForNetwork() {
+        for (int vuelta = 0; vuelta < 2; vuelta++) {
+            final AtomicBoolean done = new AtomicBoolean();
+            Handler marca = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    done.set(true);
+                }
+            };
+            AsyncController.getInstance().enqueueOperation(
+                    new Operation("", "toString", new Class<?>[0], new Object[0], marca));
+            Settle.until(done::get, 10000);
+        }
     }
 
     /** The text a view below root shows. */

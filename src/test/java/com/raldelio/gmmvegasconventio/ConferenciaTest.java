@@ -1,16 +1,11 @@
 package com.raldelio.gmmvegasconventio;
 
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,9 +137,7 @@ public class ConferenciaTest extends AgendaScreens {
         ((RatingBar) dialog.findViewById(R.id.rating)).setRating(3);
         ((EditText) dialog.findViewById(R.id.txt_comentario)).setText("Buen panel");
         // The answer waits on AsyncController's queue until the user has closed the dialog
-        CountDownLatch latch = new CountDownLatch(1);
-        AsyncController.getInstance().enqueueOperation(
-                new Operation(latch, "await", new Class<?>[0], new Object[0], new Handler(Looper.getMainLooper())));
+        CountDownLatch latch = slowServer();
         dialog.findViewById(R.id.send_button).performClick();
         dialog.findViewById(R.id.back_btn).performClick();
         Settle.idle(100);

@@ -6,13 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
 
 import org.json.JSONArray;
@@ -134,21 +130,16 @@ public class PonenteTest extends AgendaScreens {
         assertEquals("the question names its talk", 103, ultima.getLong("evento"));
         assertEquals(ANA, ultima.getString("email"));
 
-        // Leaving the profile before the answer comes (a closed gate holds the background thread): nothing is shown.
+        // Leaving the profile before the answer comes (a slow server): nothing is shown.
         view(R.id.btn_qa).performClick();
         Settle.idle(100);
         AlertDialog otra = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) otra.findViewById(R.id.edit_text_ponente_qa)).setText("Y en 2018?");
-        CountDownLatch gate = new CountDownLatch(1);
-        AsyncController.getInstance().enqueueOperation(new Operation(gate, "await", new Class<?>[0], new Object[0],
-                new Handler(Looper.getMainLooper())));
-        try {
-            otra.findViewById(R.id.btn_ponente_qa_enviar).performClick();
-            main.onBackPressed();
-            Settle.idle(100);
-        } finally {
-            gate.countDown();
-        }
+        CountDownLatch slow = slowServer();
+        otra.findViewById(R.id.btn_ponente_qa_enviar).performClick();
+        main.onBackPressed();
+        Settle.idle(100);
+        slow.countDown();
         ShadowToast.reset();
         waitForNetwork();
         assertEquals(1, recorded("Y en 2018?"));

@@ -5,13 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,22 +29,21 @@ public class RegisterTest extends AppTest {
 
     /** Types the key at the launcher and opens the form it leads to; waits for the profile photo. */
     private void openFormFor(String key) {
-        startFormFor(key, null);
+        startFormFor(key, false);
         ImageView photo = (ImageView) register.findViewById(R.id.profile_img_ponente);
         Settle.until(() -> photo.getDrawable() != null, 10000);
     }
 
-    /** Types the key at the launcher and opens the form it leads to; a closed gate holds the background thread as it opens. */
-    private void startFormFor(String key, CountDownLatch gate) {
+    /** Types the key at the launcher and opens the form it leads to; with a slow server, returns the latch that lets it answer. */
+    private CountDownLatch startFormFor(String key, boolean slow) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.relative_layout_email).performClick();
         ((EditText) login.findViewById(R.id.edt_mail_registro)).setText(key);
         login.findViewById(R.id.relative_layout_registrar).performClick();
         Settle.until(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
-        if (gate != null)
-            AsyncController.getInstance().enqueueOperation(new Operation(gate, "await", new Class<?>[0], new Object[0],
-                    new Handler(Looper.getMainLooper())));
+        CountDownLatch answer = slow ? slowServer() : null;
         register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return answer;
     }
 
     private void type(int id, String text) {
@@ -99,14 +93,10 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void guardarBeforeTheProfilePhotoArrivesStillRegisters() {
-        CountDownLatch gate = new CountDownLatch(1);
-        try {
-            startFormFor("GMM2048", gate);
-            type(R.id.edit_text_distribuidora, "Comercial del Bajio");
-            register.findViewById(R.id.btnGuardar).performClick();
-        } finally {
-            gate.countDown();
-        }
+        CountDownLatch slow = startFormFor("GMM2048", true);
+        type(R.id.edit_text_distribuidora, "Comercial del Bajio");
+        register.findViewById(R.id.btnGuardar).performClick();
+        slow.countDown();
         Settle.until(() -> shadowOf(register).peekNextStartedActivity() != null, 10000);
 
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());

@@ -2,17 +2,11 @@ package com.raldelio.gmmvegasconventio;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 
 import com.raldelio.gmmvegasconventio.fragments.NetworkingPonentesFragment;
 import com.raldelio.gmmvegasconventio.fragments.PonenteFragment;
@@ -21,7 +15,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,15 +70,7 @@ public class SpeakerDirectoryTest extends NetworkingScreens {
         new File(fotos, "ponente201.png").delete();
         View fila = adapter.getView(0, null, list);
         adapter.getView(2, fila, list);
-        final AtomicBoolean answered = new AtomicBoolean();
-        AsyncController.getInstance().enqueueOperation(new Operation("", "toString", new Class<?>[0], new Object[0],
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        answered.set(true);
-                    }
-                }));
-        Settle.until(answered::get, 10000);
+        waitForNetwork();
 
         assertTrue(new File(fotos, "ponente201.png").exists());
         BitmapDrawable foto = (BitmapDrawable) ((ImageView) fila.findViewById(R.id.profile_img_interesado)).getDrawable();

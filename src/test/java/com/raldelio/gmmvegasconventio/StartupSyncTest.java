@@ -2,15 +2,10 @@ package com.raldelio.gmmvegasconventio;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldelio.gmmvegasconventio.controllers.AsyncController;
 import com.raldelio.gmmvegasconventio.controllers.BasicNetworkCommunication;
-import com.raldelio.gmmvegasconventio.controllers.Operation;
 import com.raldelio.gmmvegasconventio.database.ActivityQuery;
 import com.raldelio.gmmvegasconventio.model.Evento;
 
@@ -22,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,21 +99,11 @@ public class StartupSyncTest extends AppTest {
     public void aSecondRefreshBeforeTheFirstAnswerLeavesNoDialogOpen() throws Exception {
         loggedInAs(ANA);
         // Both requests wait on AsyncController's queue until the latch opens
-        CountDownLatch latch = new CountDownLatch(1);
-        AsyncController.getInstance().enqueueOperation(
-                new Operation(latch, "await", new Class<?>[0], new Object[0], new Handler(Looper.getMainLooper())));
+        CountDownLatch latch = slowServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         selectMenuItem(main, 1);
-        final AtomicBoolean answered = new AtomicBoolean();
-        AsyncController.getInstance().enqueueOperation(new Operation("", "toString", new Class<?>[0], new Object[0],
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        answered.set(true);
-                    }
-                }));
         latch.countDown();
-        Settle.until(answered::get, 10000);
+        waitForNetwork();
 
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
