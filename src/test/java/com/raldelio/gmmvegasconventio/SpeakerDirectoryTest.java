@@ -26,14 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SpeakerDirectoryTest extends NetworkingScreens {
 
-    @Test
-    public void theDirectoryListsTheStoredSpeakersAndOpensOne() throws Exception {
+    private MainActivity main;
+
+    /** Ana's MainActivity with the directory in its container; returns the directory's list. */
+    private ListView openDirectory() throws Exception {
         loggedInAs(ANA);
-        final MainActivity main = startMain();
+        main = startMain();
         final Fragment directory = NetworkingPonentesFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container_fragments, directory).commit();
         Settle.until(directory::isResumed, 5000);
-        ListView list = (ListView) directory.getView().findViewById(R.id.list_section_items);
+        return (ListView) directory.getView().findViewById(R.id.list_section_items);
+    }
+
+    @Test
+    public void theDirectoryListsTheStoredSpeakersAndOpensOne() throws Exception {
+        ListView list = openDirectory();
         assertEquals(Arrays.asList("Roberto Garza Villarreal / GMM", "Mariana Lopez Ortega / Consultores Delta",
                 "Jorge Mendez Salas / Ventas Pro"), rows(list));
 
@@ -54,12 +61,7 @@ public class SpeakerDirectoryTest extends NetworkingScreens {
 
     @Test
     public void aRowReusedForAnotherSpeakerKeepsThatSpeakersPhoto() throws Exception {
-        loggedInAs(ANA);
-        final MainActivity main = startMain();
-        final Fragment directory = NetworkingPonentesFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_fragments, directory).commit();
-        Settle.until(directory::isResumed, 5000);
-        ListView list = (ListView) directory.getView().findViewById(R.id.list_section_items);
+        ListView list = openDirectory();
         ListAdapter adapter = list.getAdapter();
         final File fotos = new File(Environment.getExternalStorageDirectory(), "ConventionData");
         for (int i = 0; i < adapter.getCount(); i++)
