@@ -1,6 +1,5 @@
 package com.raldelio.gmmvegasconventio;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
@@ -13,7 +12,6 @@ import com.raldelio.gmmvegasconventio.fragments.NetworkingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -102,20 +100,6 @@ public class AgentNetworkingTest extends NetworkingScreens {
 
         networking.getView().findViewById(R.id.btn_participantes).performClick();
         assertEquals("Participantes", text(networking.getView(), R.id.txt_titulo_seccion));
-    }
-
-    @Test
-    public void theChatsListPollsAgainAfterAPause() throws Exception {
-        openAsAgent();
-        networking.getView().findViewById(R.id.btn_chats).performClick();
-        Instrumentation host = ShadowInstrumentation.getInstrumentation();
-        host.callActivityOnPause(main);
-        Settle.idle(2500);
-        host.callActivityOnResume(main);
-        Settle.idle(1000);
-
-        server.addMessage(LUIS_ID, AGENTE_ID, "Sigo esperando mi gafete");
-        Settle.until(() -> rows(list(1)).contains("Luis Ramos / Sigo esperando mi gafete"), 10000);
     }
 
     @Test

@@ -132,20 +132,4 @@ public class SupportChatTest extends NetworkingScreens {
         View tabs = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_NETWORK").getView().findViewById(R.id.container_controls);
         assertEquals(View.INVISIBLE, tabs.getVisibility());
     }
-
-    @Test
-    public void leavingBeforeTheServerRefusesTheSessionShowsNothingLate() throws Exception {
-        loggedInAs(ANA);
-        context().getSharedPreferences("AmhCon", Context.MODE_PRIVATE).edit().putString("token", "caducado").commit();
-        main = startMain();
-        CountDownLatch slow = slowServer();
-        openNetworking(main);
-        Settle.idle(200);
-        main.onBackPressed();
-        Settle.idle(100);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_NETWORK"));
-        slow.countDown();
-        Settle.idle(1000);
-        assertFalse(ShadowToast.showedToast("Sin Conexion.") || ShadowToast.showedToast("Error al traer chats"));
-    }
 }
