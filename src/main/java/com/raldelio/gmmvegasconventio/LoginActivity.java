@@ -287,8 +287,8 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
         intent.putExtra("nombreEmergencia", user.nombreEmergencia);
         intent.putExtra("telEmergencia", user.telEmergencia);
 
-        if (user.getAccesToken() != null) {
-            intent.putExtra("accessToken", user.getAccesToken());
+        if (user.getAccessToken() != null) {
+            intent.putExtra("accessToken", user.getAccessToken());
             intent.putExtra("profileUrl", user.getUrlProfile());
         }
 

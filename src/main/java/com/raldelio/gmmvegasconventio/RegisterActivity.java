@@ -51,7 +51,7 @@ public class RegisterActivity extends FragmentActivity implements RegisterFragme
         user.nombreEmergencia = intent.getStringExtra("nombreEmergencia");
         user.telEmergencia = intent.getStringExtra("telEmergencia");
         if (intent.getStringExtra("accessToken") != null) {
-            user.setAccesToken(intent.getStringExtra("accessToken"));
+            user.setAccessToken(intent.getStringExtra("accessToken"));
             user.setUrlProfile(intent.getStringExtra("profileUrl"));
         }
 

@@ -121,7 +121,7 @@ public class AsyncController {
         
         try {
             Method m = target.getClass().getMethod(op.getMethodName(), cparams);
-            Object res = (Object)m.invoke(target, params);
+            Object res = m.invoke(target, params);
             msg.obj = res;
             msg.sendToTarget();
         }

@@ -49,10 +49,8 @@ public abstract class BaseController {
 	{
 		if(context == null) throw new IllegalStateException("The Android context cannot be null. Please invoke 'setupController' before using the controller");
 		
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		String sessionKey =  settings.getString(SESSION_KEY, null);
-		
-		return sessionKey;
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getString(SESSION_KEY, null);
 	}
 	
 	/**
@@ -63,7 +61,7 @@ public abstract class BaseController {
 	{	
 		if(context == null) throw new IllegalStateException("The Android context cannot be null. Please invoke 'setupController' before using the controller");
 		
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);			
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);			
 		
 		SharedPreferences.Editor editor = settings.edit();		
 			  editor.putString(SESSION_KEY,sessionKey);		
@@ -77,7 +75,7 @@ public abstract class BaseController {
 	{	
 		if(context == null) throw new IllegalStateException("The Android context cannot be null. Please invoke 'setupController' before using the controller");
 		
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);			
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);			
 		
 		SharedPreferences.Editor editor = settings.edit();		
 			  editor.remove(SESSION_KEY);		
@@ -97,11 +95,10 @@ public abstract class BaseController {
 	{
 		Log.d("back", "ERROR: " + exception);
 		
-		if(errorCode == 5) 
+		if(errorCode == ServiceCommException.ERROR_CODE_INVALID_SESSION) 
 			removeSessionKey();
 		
-		ServiceCommException scException = new ServiceCommException(errorCode,exception);
-		throw scException;
+		throw new ServiceCommException(errorCode,exception);
 	}
 	
 }

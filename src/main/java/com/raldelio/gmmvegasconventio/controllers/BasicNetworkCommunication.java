@@ -10,9 +10,7 @@ public abstract class BasicNetworkCommunication {
 
 	public static String retrievePreparedURL(String serviceName)
 	{
-		String preparedURL = currentServiceURL + serviceName;
-		
-		return preparedURL;
+		return currentServiceURL + serviceName;
 	}
 	
 /**
@@ -25,8 +23,7 @@ public abstract class BasicNetworkCommunication {
 */
 	protected static void failWithError(Integer errorCode, String exception) throws JSONException,ServiceCommException
 	{
-		ServiceCommException scException = new ServiceCommException(errorCode,exception);
-		throw scException;
+		throw new ServiceCommException(errorCode,exception);
 	}
 	
 	/** 

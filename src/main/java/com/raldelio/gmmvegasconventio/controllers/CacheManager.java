@@ -75,10 +75,10 @@ public class CacheManager {
         
         // Maximum heap available to the app, in KB; exceeding it throws an
         // OutOfMemoryError.
-        final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
         // Use 1/8th of the available memory for this memory cache.
-        final int cacheSize = memClass / 8; // KB
+        final int cacheSize = maxMemory / 8; // KB
 
         Log.d("cache_test_MEMORY_", "init mem cache with size " + cacheSize + " KB");
         mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {

@@ -83,11 +83,11 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
             String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_ASK_QUESTION);
             Log.e(TAG,"askQuestion: "+urlToInvoke);
             JSONObject toPost = new JSONObject();
-            toPost.put(JSON_PARAMETER_PREGUNTA,(pregunta!=null?pregunta.toString().trim():""));
+            toPost.put(JSON_PARAMETER_PREGUNTA,(pregunta!=null?pregunta.trim():""));
             toPost.put("ponente",idPonente);
             toPost.put("evento",idEvento);
-            String response2 = WebComms.getRawContentFromURLJSON(urlToInvoke,toPost,token);
-            JSONObject response = WebComms.convertStringToJSON(response2);
+            String responseContent = WebComms.getRawContentFromURLJSON(urlToInvoke,toPost,token);
+            JSONObject response = WebComms.convertStringToJSON(responseContent);
             Log.e("Result Info"," "+response.toString());
             if(response.has(JSON_PARAMETER_SUCCESS) && response.getBoolean(JSON_PARAMETER_SUCCESS)){
                 return response;
@@ -100,7 +100,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
                 throw new Exception();
             }
         }catch(Exception e){
-            Log.e(""+TAG,"Exception at retrieveCausesFor",e);
+            Log.e(TAG,"Exception at retrieveCausesFor",e);
             e.printStackTrace();
             throw new ServiceCommException(errorCode,exception);
         }
@@ -126,7 +126,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
                 throw new Exception();
             }
         }catch(Exception e){
-            Log.e(""+TAG,"Exception at retrieveCausesFor",e);
+            Log.e(TAG,"Exception at retrieveCausesFor",e);
             e.printStackTrace();
             throw new ServiceCommException(errorCode,exception);
         }
@@ -151,7 +151,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
                 throw new Exception();
             }
         }catch(Exception e){
-            Log.e(""+TAG,"Exception at retrieveCausesFor",e);
+            Log.e(TAG,"Exception at retrieveCausesFor",e);
             e.printStackTrace();
             throw new ServiceCommException(errorCode,exception);
         }
@@ -162,9 +162,9 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
         String exception = "";
         try{
             String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_MESSAGES);
-            String urlwidUser = urlToInvoke.concat("/"+idUser);
-            Log.e(TAG,"getConvesation: "+urlwidUser);
-            JSONObject response = WebComms.getJSONfromURL(urlwidUser,token);
+            String urlWithUser = urlToInvoke.concat("/"+idUser);
+            Log.e(TAG,"getConvesation: "+urlWithUser);
+            JSONObject response = WebComms.getJSONfromURL(urlWithUser,token);
             Log.e("Result Info"," "+response.toString());
             if(response.has(JSON_PARAMETER_SUCCESS) && response.getBoolean(JSON_PARAMETER_SUCCESS)){
                 return response;
@@ -177,7 +177,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
                 throw new Exception();
             }
         }catch(Exception e){
-            Log.e(""+TAG,"Exception at retrieveCausesFor",e);
+            Log.e(TAG,"Exception at retrieveCausesFor",e);
             e.printStackTrace();
             throw new ServiceCommException(errorCode,exception);
         }
@@ -189,13 +189,13 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
         String exception = "";
         try{
             String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_MESSAGES);
-            String urlwidUser = urlToInvoke.concat("/"+idUser);
-            Log.e(TAG,"send Mensaje: "+urlwidUser);
+            String urlWithUser = urlToInvoke.concat("/"+idUser);
+            Log.e(TAG,"send Mensaje: "+urlWithUser);
             JSONObject toPost = new JSONObject();
-            toPost.put(JSON_PARAMETER_TEXTO,(text!=null?text.toString().trim():""));
-            String response2 = WebComms.getRawContentFromURLJSON(urlwidUser,toPost,token);
-            Log.e("Result Info"," "+response2.toString());
-            JSONObject response = WebComms.convertStringToJSON(response2);
+            toPost.put(JSON_PARAMETER_TEXTO,(text!=null?text.trim():""));
+            String responseContent = WebComms.getRawContentFromURLJSON(urlWithUser,toPost,token);
+            Log.e("Result Info"," "+responseContent.toString());
+            JSONObject response = WebComms.convertStringToJSON(responseContent);
             if(response.has(JSON_PARAMETER_SUCCESS) && response.getBoolean(JSON_PARAMETER_SUCCESS)){
                 return response.toString();
             }else if(response.has(JSON_ERROR_PARAMETER_CODE)){
@@ -207,7 +207,7 @@ public class ChatNetworkCommunication extends BasicNetworkCommunication{
                 throw new Exception();
             }
         }catch(Exception e){
-            Log.e(""+TAG,"Exception at retrieveCausesFor",e);
+            Log.e(TAG,"Exception at retrieveCausesFor",e);
             e.printStackTrace();
             throw new ServiceCommException(errorCode,exception);
         }

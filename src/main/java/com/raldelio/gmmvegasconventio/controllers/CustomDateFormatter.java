@@ -176,7 +176,7 @@ public class CustomDateFormatter{
 			s = null;
 		else{
 			SimpleDateFormat sdt = new SimpleDateFormat(fmt);
-			s = (String)sdt.format(date );
+			s = sdt.format(date );
 		}
 		return s;
 	}

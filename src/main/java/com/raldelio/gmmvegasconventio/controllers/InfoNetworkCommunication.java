@@ -82,7 +82,7 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
     public static final String JSON_PARAMETER_AVISO = "aviso_de_privacidad";
     public static final String JSON_PARAMETER_TERMINOS = "terminos_y_condiciones";
     private static final String SERVICE_METHOD_NAME_INFORMATION = "convencion";
-    private static final String ASYNC_METHOD_NAME_INFOEVENTE = "infoEvent";
+    private static final String ASYNC_METHOD_NAME_INFOEVENT = "infoEvent";
     private static final String SERVICE_METHOD_NAME_REGDEV = "device/register_pn";
     private static final String ASYNC_METHOD_NAME_REGDEV = "registerDeviceS";
     private static final String SERVICE_METHOD_NAME_PHOTOS = "posts/listar_posts_convencion";
@@ -96,7 +96,7 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
     public static final String JSON_PARAMETER_ACTIVIDADES = "actividades";
     public static final String JSON_PARAMETER_ACT_NOMBRE = "nombre";
     public static final String JSON_PARAMETER_ACT_PON = "actividades_ponentes";
-    public static final String JSON_PARAMETER_ACT_SINOPOSIS = "sinopsis";
+    public static final String JSON_PARAMETER_ACT_SINOPSIS = "sinopsis";
     public static final String JSON_PARAMETER_ACT_TIPO = "tipo";
     private static final String JSON_PARAMETER = "som";
     public static final String JSON_PARAMETER_SUCCESS = "success";
@@ -125,7 +125,6 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
         try {
             String urlToInvoke = this.retrievePreparedURL(SERVICE_METHOD_NAME_PHOTOS);
             Log.e(TAG, "getPhotos: " + urlToInvoke);
-            JSONObject postParameters = new JSONObject();
             String responseContent = WebComms.getRawContentFromURL(urlToInvoke, accessToken);
             JSONObject response = WebComms.convertStringToJSON(responseContent);
             Log.e("Result Info", " " + response.toString());
@@ -155,7 +154,7 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
     public void getInformationEvent(Handler hld, String token) {
         Class<?>[] cparameters = {String.class};
         Object[] parameters = {token};
-        Operation op = new Operation(InfoNetworkCommunication.getInstance(), InfoNetworkCommunication.ASYNC_METHOD_NAME_INFOEVENTE, cparameters, parameters, hld);
+        Operation op = new Operation(InfoNetworkCommunication.getInstance(), InfoNetworkCommunication.ASYNC_METHOD_NAME_INFOEVENT, cparameters, parameters, hld);
         AsyncController.getInstance().enqueueOperation(op);
     }
 
@@ -175,8 +174,7 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
 
             Log.d(TAG, "infoEvent: " + urlToInvoke.toString());
             String responseContent = WebComms.getRawContentFromURL(urlToInvoke, token);
-            JSONObject infoJSON = WebComms.convertStringToJSON(responseContent);
-            return infoJSON;
+            return WebComms.convertStringToJSON(responseContent);
 
         } catch (JSONException jse){
             jse.printStackTrace();
@@ -193,8 +191,8 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
             Log.e("RegisterDevice", "URL: " + urlToInvoke);
 
             JSONObject postParameters = new JSONObject();
-            postParameters.put("device_token", (token != null)?token.toString().trim():"");
-            postParameters.put("mobile_id", (android_id != null)?android_id.toString().trim():"");
+            postParameters.put("device_token", (token != null)?token.trim():"");
+            postParameters.put("mobile_id", (android_id != null)?android_id.trim():"");
 
             String responseContent = WebComms.getRawContentFromURLJSON(urlToInvoke, postParameters, tokenLogin);
             Log.e("Result Info", " " + responseContent.toString());
@@ -283,7 +281,7 @@ public class InfoNetworkCommunication extends BasicNetworkCommunication {
             String urlToInvoke = this.retrievePreparedURL("posts/crear_post");
             Log.e(TAG, "postPhoto: " + urlToInvoke);
             JSONObject postParameters = new JSONObject();
-            titulo = (titulo != null)?titulo.toString().trim():"";
+            titulo = (titulo != null)?titulo.trim():"";
             postParameters.put("titulo", titulo);
             postParameters.put("foto_filename", webFilePath);
             String responseContent = WebComms.getRawContentFromURLJSON(urlToInvoke, postParameters, accessToken);

@@ -101,7 +101,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
     /** Json parameter to user. */
     private static final String JSON_PARAMETER_USER = "usuario";
     /** Json parameter to content. */
-    private static final String JSON_ERROR_PARAMETER_CONTENT = "content";
+    private static final String JSON_PARAMETER_CONTENT = "content";
     /** Json parameter to facebook. */
     private static final String JSON_PARAMETER_FACEBOOK = "facebook";
     /** Json parameter to token. */
@@ -372,7 +372,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
                                   String filePath
     )
             throws ServiceCommException {
-        String jsonObjectReturn = null;
+        String result = null;
         int errorCode = 0;
         String exception = "";
 
@@ -384,7 +384,6 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
 
             Log.e("urlToInvoke",urlToInvoke);
 
-            JSONObject postParameters = new JSONObject();
             HashMap<String, String> extraParameters = new HashMap<String, String>();
             String rawContent = WebComms.postMultipartToURL(
                     urlToInvoke,extraParameters, "contentFile", filePath, token);
@@ -396,7 +395,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
             if (reviewedJSONObject.has(JSON_SUCCESS_PARAMETER)
                     && reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
 
-                jsonObjectReturn = "succes";
+                result = "succes";
 
             } else if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CODE)) {
                 errorCode = reviewedJSONObject.getInt(
@@ -424,7 +423,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
                     errorCode, exception);
         }
 
-        return jsonObjectReturn;
+        return result;
     }
 
 
@@ -466,14 +465,14 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
 
             if (reviewedJSONObject.has(JSON_SUCCESS_PARAMETER)
                     && reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
-                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_ERROR_PARAMETER_CONTENT);
+                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_PARAMETER_CONTENT);
                 String token = jsonObject.getString(JSON_TOKEN_PARAMETER);
                 return UserDTO.createUser(
                         token,userDTO.getEmail()
                 );
 
-            } if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CONTENT)) {
-                String content = reviewedJSONObject.getString(JSON_ERROR_PARAMETER_CONTENT);
+            } if (reviewedJSONObject.has(JSON_PARAMETER_CONTENT)) {
+                String content = reviewedJSONObject.getString(JSON_PARAMETER_CONTENT);
                 if (content.equalsIgnoreCase("Distribuidora incorrecta")) {
                     return UserDTO.createUser("-1", content);
                 }
@@ -521,7 +520,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
             JSONObject postParameters = new JSONObject();
 
             postParameters.put(JSON_PARAMETER_EMAIL,
-                    email != null ? email.toString().trim() : "");
+                    email != null ? email.trim() : "");
             String rawContent = WebComms.getRawContentFromURLJSON(
                     urlToInvoke,  postParameters
             );
@@ -533,12 +532,9 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
             if (reviewedJSONObject.has(JSON_SUCCESS_PARAMETER)
                     && reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
 
-                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_ERROR_PARAMETER_CONTENT);
+                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_PARAMETER_CONTENT);
 
                 JSONObject json = jsonObject.getJSONObject(JSON_PARAMETER_USER);
-                String urlProfile ="";
-                if(json.has("imagen_perfil"))
-                    urlProfile= json.getString("imagen_perfil");
                 return UserDTO.createUser(
                         json
                 );
@@ -591,7 +587,7 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
             Log.d(TAG, "loginUser");
             JSONObject postParameters = new JSONObject();
 
-            postParameters.put(JSON_PARAMETER_FACEBOOK, token != null ? token.toString() : "");
+            postParameters.put(JSON_PARAMETER_FACEBOOK, token != null ? token : "");
 
             String rawContent = WebComms.getRawContentFromURLJSON(
                     urlToInvoke, postParameters
@@ -603,13 +599,13 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
 
             if (reviewedJSONObject.has(JSON_SUCCESS_PARAMETER)
                     && reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
-                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_ERROR_PARAMETER_CONTENT);
+                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_PARAMETER_CONTENT);
                 String tokenNew = jsonObject.getString(JSON_TOKEN_PARAMETER);
                 return UserDTO.createUser("0", token
                         , tokenNew, facebookData);
             }
-                if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CONTENT)) {
-                    String content = reviewedJSONObject.getString(JSON_ERROR_PARAMETER_CONTENT);
+                if (reviewedJSONObject.has(JSON_PARAMETER_CONTENT)) {
+                    String content = reviewedJSONObject.getString(JSON_PARAMETER_CONTENT);
                     if (content.equalsIgnoreCase("No se encontro ningun usuario facebok")) {
                         UserDTO user = UserDTO.createUser("-1", token, "", facebookData);
                         Log.e("Email facebook ", "json " + facebookData.toString());
@@ -666,15 +662,15 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
             postParameters.put("cargo", userDTO.puesto != null? userDTO.puesto : "");
             postParameters.put("empresa", userDTO.empresa != null ? userDTO.empresa : "");
             postParameters.put("imagen_perfil", userDTO.urlProfile != null ? userDTO.urlProfile : "");
-            if(userDTO.getAccesToken() != null && !userDTO.getAccesToken().equals("")) {
-                postParameters.put(JSON_PARAMETER_FACEBOOK,  userDTO.getAccesToken() != null ?userDTO.getAccesToken().toString() : "");
+            if(userDTO.getAccessToken() != null && !userDTO.getAccessToken().equals("")) {
+                postParameters.put(JSON_PARAMETER_FACEBOOK,  userDTO.getAccessToken() != null ?userDTO.getAccessToken() : "");
             } else if(userDTO.getTokenT() != null && !userDTO.getTokenT().equals(""))
             {
-                JSONObject postTwiterOP = new JSONObject();
-                postTwiterOP.put(JSON_TOKEN_PARAMETER, userDTO.getTokenT() != null ? userDTO.getTokenT().toString() : "");
-                postTwiterOP.put("secret", userDTO.getSecretT() != null ? userDTO.getSecretT().toString() : "");
+                JSONObject twitterParameters = new JSONObject();
+                twitterParameters.put(JSON_TOKEN_PARAMETER, userDTO.getTokenT() != null ? userDTO.getTokenT() : "");
+                twitterParameters.put("secret", userDTO.getSecretT() != null ? userDTO.getSecretT() : "");
 
-                postParameters.put("twitter",postTwiterOP);
+                postParameters.put("twitter",twitterParameters);
             }
 
             String rawContent = WebComms.getRawContentFromURLJSON(
@@ -687,14 +683,14 @@ public class LoginNetworkCommunication extends BasicNetworkCommunication {
 
             if (reviewedJSONObject.has(JSON_SUCCESS_PARAMETER)
                     && reviewedJSONObject.getBoolean(JSON_SUCCESS_PARAMETER)) {
-                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_ERROR_PARAMETER_CONTENT);
+                JSONObject jsonObject = reviewedJSONObject.getJSONObject(JSON_PARAMETER_CONTENT);
                 String token = jsonObject.getString(JSON_TOKEN_PARAMETER);
                         return UserDTO.createUser(
                         token,userDTO.getEmail()
                 );
 
-            } if (reviewedJSONObject.has(JSON_ERROR_PARAMETER_CONTENT)) {
-                String content = reviewedJSONObject.getString(JSON_ERROR_PARAMETER_CONTENT);
+            } if (reviewedJSONObject.has(JSON_PARAMETER_CONTENT)) {
+                String content = reviewedJSONObject.getString(JSON_PARAMETER_CONTENT);
                 if (content.equalsIgnoreCase("No se encontro al usuario")) {
                     return UserDTO.createUser("-1", content);
                 }

@@ -18,12 +18,12 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
     public static final String JSON_PARAMETER_APIV = "api_version";
     public static final String JSON_PARAMETER_OBSERVATION= "observaciones";
     public static final String JSON_PARAMETER_RATE= "calificacion";
-    private static final String ASYNC_METHOD_NAME_PARTICIPANTES_CHEKIN = "getInteresados";
-    private static final String ASYNC_METHOD_NAME_SENDRATE_CHEKIN = "sendRate";
-    private static final String ASYNC_METHOD_NAME_DELRATE_CHEKIN = "deleteRate";
+    private static final String ASYNC_METHOD_NAME_PARTICIPANTES_CHECKIN = "getInteresados";
+    private static final String ASYNC_METHOD_NAME_SENDRATE_CHECKIN = "sendRate";
+    private static final String ASYNC_METHOD_NAME_DELRATE_CHECKIN = "deleteRate";
     public static final String JSON_PARAMETER_TEXTO="texto";
-    private static final String SERVICE_METHOD_NAME_CHEKIN = "convencion/"+MainActivity.idConvencion+"/actividad/";
-    private static final String SERVICE_METHOD_NAME_CCHEKIN = "/checkin";
+    private static final String SERVICE_METHOD_NAME_CHECKIN = "convencion/"+MainActivity.idConvencion+"/actividad/";
+    private static final String SERVICE_METHOD_NAME_CHECKIN_SUFFIX = "/checkin";
 
     public static final String NULL = "null";
 
@@ -45,29 +45,29 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
         Class[] cparameters = { String.class, String.class };
         Object[] parameters = { token, idActividad };
 
-        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_PARTICIPANTES_CHEKIN, cparameters, parameters, hld);
+        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_PARTICIPANTES_CHECKIN, cparameters, parameters, hld);
 
         AsyncController.getInstance().enqueueOperation(op);
 
     }
 
-    public void sendRates(String token, String idActivad, String observacion, Integer calificacion, Handler hld) {
+    public void sendRates(String token, String idActividad, String observacion, Integer calificacion, Handler hld) {
 
         Class[] cparameters = { String.class, String.class, String.class, Integer.class};
-        Object[] parameters = { token, idActivad, observacion, calificacion };
+        Object[] parameters = { token, idActividad, observacion, calificacion };
 
-        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_SENDRATE_CHEKIN, cparameters, parameters, hld);
+        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_SENDRATE_CHECKIN, cparameters, parameters, hld);
 
         AsyncController.getInstance().enqueueOperation(op);
 
     }
 
-    public void deleteRates(String token, String idActivad, Handler hld) {
+    public void deleteRates(String token, String idActividad, Handler hld) {
 
         Class[] cparameters = { String.class, String.class };
-        Object[] parameters = { token, idActivad };
+        Object[] parameters = { token, idActividad };
 
-        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_DELRATE_CHEKIN, cparameters, parameters, hld);
+        Operation op = new Operation(getInstance(), ASYNC_METHOD_NAME_DELRATE_CHECKIN, cparameters, parameters, hld);
 
         AsyncController.getInstance().enqueueOperation(op);
 
@@ -77,7 +77,7 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
         String exception = "";
         int errorCode = 0;
         try {
-            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHEKIN);
+            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHECKIN);
             urlToInvoke+=idActividad+"/checkin";
 
             Log.e(TAG, "getInteresados URL: " + urlToInvoke);
@@ -112,7 +112,7 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
         String exception = "";
         int errorCode = 0;
         try {
-            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHEKIN);
+            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHECKIN);
             urlToInvoke+=idActividad+"/checkin";
 
             Log.e(TAG, "sendMessageId URL: " + urlToInvoke);
@@ -122,7 +122,7 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
 
 
             postParameters.put(JSON_PARAMETER_RATE, calificacion != null ? calificacion.intValue() : 0);
-            postParameters.put(JSON_PARAMETER_OBSERVATION, observacion != null ? observacion.toString().trim() : "");
+            postParameters.put(JSON_PARAMETER_OBSERVATION, observacion != null ? observacion.trim() : "");
 
             String rawContent = WebComms.getRawContentFromURLJSON(urlToInvoke, postParameters, token);
 
@@ -156,7 +156,7 @@ public class RateNetworkCommunication extends BasicNetworkCommunication {
         String exception = "";
         int errorCode = 0;
         try {
-            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHEKIN);
+            String urlToInvoke = retrievePreparedURL(SERVICE_METHOD_NAME_CHECKIN);
             urlToInvoke+=idActividad+"/checkin";
 
             Log.e(TAG, "deleteMessageId URL: " + urlToInvoke);

@@ -58,7 +58,7 @@ public class UserDTO implements Serializable {
     private String token;
     private String company;
     private String workStation;
-    private String accesToken;
+    private String accessToken;
     private String tokenT;
     private String secretT;
     private String idRemoto;
@@ -143,11 +143,11 @@ public class UserDTO implements Serializable {
     public void setWorkStation(String workStation) {
         this.workStation = workStation;
     }
-    public String getAccesToken() {
-        return accesToken;
+    public String getAccessToken() {
+        return accessToken;
     }
-    public void setAccesToken(String accesToken) {
-        this.accesToken = accesToken;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
     public String getTokenT() {
         return tokenT;
@@ -224,18 +224,17 @@ public class UserDTO implements Serializable {
         return true;
     }
 
-    public static UserDTO createUser(String tokenS, String email) throws JSONException, ParseException {
+    public static UserDTO createUser(String token, String email) throws JSONException, ParseException {
         UserDTO retval = new UserDTO();
-        String token = tokenS;
         retval.setToken(token);
         retval.setEmail(email);
         return retval;
     }
-    public static UserDTO createUser(String usid, String accesToken, String token, JSONObject user) throws JSONException, ParseException {
+    public static UserDTO createUser(String idUser, String accessToken, String token, JSONObject user) throws JSONException, ParseException {
         UserDTO retval = new UserDTO();
-        retval.setIdUser(Long.parseLong(usid));
+        retval.setIdUser(Long.parseLong(idUser));
         retval.setToken(token);
-        retval.setAccesToken(accesToken);
+        retval.setAccessToken(accessToken);
         if(user.has(JSON_PARAMETER_EMAIL)) {
             retval.setEmail(user.getString(JSON_PARAMETER_EMAIL));
         }

@@ -92,8 +92,8 @@ public class RegisterFragment extends Fragment {
         if (user.getEmail() != null){
             args.putString("email", user.getEmail());
         }
-        if (user.getAccesToken() != null){
-            args.putString("accessToken", user.getAccesToken());
+        if (user.getAccessToken() != null){
+            args.putString("accessToken", user.getAccessToken());
         }
         if (user.getUrlProfile() != null){
             args.putString("profileUrl", user.getUrlProfile());
