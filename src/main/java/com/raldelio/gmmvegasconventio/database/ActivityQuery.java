@@ -23,104 +23,102 @@ public class ActivityQuery {
 
     private SQLiteDatabase database;
 
-    public ActivityQuery(Context paramContext) {
-        this.database = new FactoryDatabase(paramContext).getWritableDatabase();
+    public ActivityQuery(Context context) {
+        this.database = new FactoryDatabase(context).getWritableDatabase();
     }
 
-    public Long insertActivity(Evento paramEvento) throws Exception {
-        ContentValues localContentValues = new ContentValues();
-        new SimpleDateFormat("dd/MM/yyyy");
+    public Long insertActivity(Evento evento) throws Exception {
+        ContentValues values = new ContentValues();
         Long res = null;
-        if ((0 == 0) && (paramEvento != null)) {
-            localContentValues.put("col_id_activity", Long.valueOf(paramEvento.getIdEvento()));
-            localContentValues.put("col_name", paramEvento.getNombreEvento());
-            localContentValues.put("col_type", paramEvento.getTipo());
-            localContentValues.put("col_summary", paramEvento.getSemblanza());
-            localContentValues.put("col_h_start", paramEvento.getHora());
-            localContentValues.put("col_h_end", paramEvento.getHoraF());
-            localContentValues.put("col_rate", paramEvento.getCalificacion());
-            localContentValues.put("col_image", paramEvento.getUrlImg());
-            res = Long.valueOf(this.database.insertOrThrow("tbl_activity", null, localContentValues));
+        if (evento != null) {
+            values.put("col_id_activity", evento.getIdEvento());
+            values.put("col_name", evento.getNombreEvento());
+            values.put("col_type", evento.getTipo());
+            values.put("col_summary", evento.getSemblanza());
+            values.put("col_h_start", evento.getHora());
+            values.put("col_h_end", evento.getHoraF());
+            values.put("col_rate", evento.getCalificacion());
+            values.put("col_image", evento.getUrlImg());
+            res = this.database.insertOrThrow("tbl_activity", null, values);
         }
         return res;
     }
 
-    public Long insertPonente(Usuario paramUsuario) throws Exception {
-        ContentValues localContentValues = new ContentValues();
-        new SimpleDateFormat("dd/MM/yyyy");
+    public Long insertPonente(Usuario ponente) throws Exception {
+        ContentValues values = new ContentValues();
         Long res = null;
-        if ((0 == 0) && (paramUsuario != null)) {
-            localContentValues.put("col_id_expositor", Long.valueOf(paramUsuario.getId()));
-            localContentValues.put("col_nombre", paramUsuario.getNombre());
-            localContentValues.put("col_apaterno", "");
-            localContentValues.put("col_amaterno", "");
+        if (ponente != null) {
+            values.put("col_id_expositor", ponente.getId());
+            values.put("col_nombre", ponente.getNombre());
+            values.put("col_apaterno", "");
+            values.put("col_amaterno", "");
 
-            localContentValues.put("col_brief", paramUsuario.getBio());
-            localContentValues.put("col_cargo", paramUsuario.getPuesto());
-            localContentValues.put("col_email", paramUsuario.getMail());
-            localContentValues.put("col_facebook", paramUsuario.getFacebook());
-            localContentValues.put("col_twitter", paramUsuario.getTwitter());
-            localContentValues.put("col_linked", paramUsuario.getLinked());
-            localContentValues.put("col_web", paramUsuario.getWebPage());
-            localContentValues.put("col_com_inv", paramUsuario.getInvitado());
-            localContentValues.put("col_com_work", paramUsuario.getEmpresa());
+            values.put("col_brief", ponente.getBio());
+            values.put("col_cargo", ponente.getPuesto());
+            values.put("col_email", ponente.getMail());
+            values.put("col_facebook", ponente.getFacebook());
+            values.put("col_twitter", ponente.getTwitter());
+            values.put("col_linked", ponente.getLinked());
+            values.put("col_web", ponente.getWebPage());
+            values.put("col_com_inv", ponente.getInvitado());
+            values.put("col_com_work", ponente.getEmpresa());
 
-            localContentValues.put("col_image", paramUsuario.getNomImg());
-            localContentValues.put("col_url_image", paramUsuario.getUrlImg());
+            values.put("col_image", ponente.getNomImg());
+            values.put("col_url_image", ponente.getUrlImg());
 
-            res = Long.valueOf(this.database.insertOrThrow("tbl_expositor", null, localContentValues));
+            res = this.database.insertOrThrow("tbl_expositor", null, values);
         }
 
         return res;
     }
 
-    public Long insertEmpresa(Empresa paramEmpresa)
+    public Long insertEmpresa(Empresa empresa)
             throws Exception
     {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
         Long res = null;
-        if ((0 == 0) && (paramEmpresa != null))
+        if (empresa != null)
         {
-            localContentValues.put("col_id_empresa", Long.valueOf(paramEmpresa.getId()));
-            localContentValues.put("col_nombre", paramEmpresa.getNombre());
-            localContentValues.put("col_brief", paramEmpresa.getBio());
-            localContentValues.put("col_giro", paramEmpresa.getRamo());
+            values.put("col_id_empresa", empresa.getId());
+            values.put("col_nombre", empresa.getNombre());
+            values.put("col_brief", empresa.getBio());
+            values.put("col_giro", empresa.getRamo());
 
-            localContentValues.put("col_imagen", paramEmpresa.getImgUrl());
+            values.put("col_imagen", empresa.getImgUrl());
 
-            localContentValues.put("col_telefono", paramEmpresa.getTelefono());
-            localContentValues.put("col_facebook", paramEmpresa.getFacebook());
-            localContentValues.put("col_twitter", paramEmpresa.getTwitter());
-            localContentValues.put("col_web", paramEmpresa.getWeb());
-            localContentValues.put("col_linked", paramEmpresa.getLinked());
+            values.put("col_telefono", empresa.getTelefono());
+            values.put("col_facebook", empresa.getFacebook());
+            values.put("col_twitter", empresa.getTwitter());
+            values.put("col_web", empresa.getWeb());
+            values.put("col_linked", empresa.getLinked());
 
-            localContentValues.put("col_posRGB", paramEmpresa.getRGB());
+            values.put("col_posRGB", empresa.getRGB());
 
-            localContentValues.put("col_categoria", paramEmpresa.getCategoria());
+            values.put("col_categoria", empresa.getCategoria());
 
-            res = Long.valueOf(this.database.insertOrThrow("tbl_empresa", null, localContentValues));
+            res = this.database.insertOrThrow("tbl_empresa", null, values);
         }
         return res;
     }
 
-    public Long insertMapa(Mapa paramMapa)
+    public Long insertMapa(Mapa mapa)
             throws Exception
     {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
 
         Long res = null;
-        if ((0 == 0) && (paramMapa != null))
+        if (mapa != null)
         {
-            localContentValues.put("col_id_mapa", Long.valueOf(paramMapa.getIdMapa()));
-            localContentValues.put("col_nombre", paramMapa.getNombreMapa());
-            localContentValues.put("col_url", paramMapa.getUrlMapa());
+            values.put("col_id_mapa", mapa.getIdMapa());
+            values.put("col_nombre", mapa.getNombreMapa());
+            values.put("col_url", mapa.getUrlMapa());
 
-            res = Long.valueOf(this.database.insertOrThrow("tbl_mapa", null, localContentValues));
+            res = this.database.insertOrThrow("tbl_mapa", null, values);
         }
         return res;
     }
 
-    public void updateActividadPonente(Long actividad, Long expositor, Long id) throws Exception {
+    public void updateActividadPonente(Long actividad, Long expositor, Long empresa) throws Exception {
         Long idExpositorF = null;
         Long idActividadF = null;
         if(expositor != null) {
@@ -153,7 +151,7 @@ public class ActivityQuery {
             /*-----------------Insertar actividad-----------------------------*/
             if(exist == null) {
                 if (actividad != null) {
-                    values.put(ActivityTable.COLUMN_ID_ACTIVITY, Long.valueOf(actividad.getIdEvento()));
+                    values.put(ActivityTable.COLUMN_ID_ACTIVITY, actividad.getIdEvento());
                     values.put(ActivityTable.COLUMN_TYPE, actividad.getTipo());
 
                     values.put(ActivityTable.COLUMN_HSTART, dateFormatyyyymmdd.format(actividad.getFecha())+" "+actividad.getHora());
@@ -175,10 +173,10 @@ public class ActivityQuery {
             if(existCompany == null) {
                 if (empresa != null) {
                     ContentValues valuesEmpresa = new ContentValues();
-                    valuesEmpresa.put(CompanyTable.COLUMN_ID_COMPANY, Long.valueOf(empresa.getId()));
+                    valuesEmpresa.put(CompanyTable.COLUMN_ID_COMPANY, empresa.getId());
                     valuesEmpresa.put(CompanyTable.COLUMN_NAME, empresa.getNombre());
                     valuesEmpresa.put(CompanyTable.COLUMN_BRIEF, empresa.getBio());
-                    valuesEmpresa.put(CompanyTable.COLUMN_DRAFT, empresa.getRamo());
+                    valuesEmpresa.put(CompanyTable.COLUMN_BUSINESS, empresa.getRamo());
                     valuesEmpresa.put(CompanyTable.COLUMN_EMAIL, empresa.getMail());
                     valuesEmpresa.put(CompanyTable.COLUMN_IMAGE, empresa.getImgUrl());
                     valuesEmpresa.put(CompanyTable.COLUMN_IDIMG, empresa.getImageId());
@@ -191,26 +189,26 @@ public class ActivityQuery {
                 }
             }
             if(expositor != null) {
-                ContentValues valuescomentario = new ContentValues();
+                ContentValues valuesExpositor = new ContentValues();
                 /* Expositor */
-                valuescomentario.put("col_id_expositor", Long.valueOf(expositor.getId()));
-                valuescomentario.put("col_nombre", expositor.getNombre());
-                valuescomentario.put("col_apaterno", "");
-                valuescomentario.put("col_amaterno", "");
-                valuescomentario.put("col_brief", expositor.getBio());
-                valuescomentario.put("col_cargo", expositor.getPuesto());
-                valuescomentario.put("col_pais", expositor.getPais());
-                valuescomentario.put("col_email", expositor.getMail());
-                valuescomentario.put("col_image", expositor.getUrlImg());
-                valuescomentario.put("col_text_comp", expositor.getEmpresa());
-                valuescomentario.put("col__id_img", expositor.getImageId());
+                valuesExpositor.put("col_id_expositor", expositor.getId());
+                valuesExpositor.put("col_nombre", expositor.getNombre());
+                valuesExpositor.put("col_apaterno", "");
+                valuesExpositor.put("col_amaterno", "");
+                valuesExpositor.put("col_brief", expositor.getBio());
+                valuesExpositor.put("col_cargo", expositor.getPuesto());
+                valuesExpositor.put("col_pais", expositor.getPais());
+                valuesExpositor.put("col_email", expositor.getMail());
+                valuesExpositor.put("col_image", expositor.getUrlImg());
+                valuesExpositor.put("col_text_comp", expositor.getEmpresa());
+                valuesExpositor.put("col__id_img", expositor.getImageId());
                 if(existCompany != null){
-                    valuescomentario.put("col_id_empresa",existCompany.intValue());
+                    valuesExpositor.put("col_id_empresa",existCompany.intValue());
                 }
                 if(exist != null) {
-                    valuescomentario.put("col_id_actividad",exist.intValue());
+                    valuesExpositor.put("col_id_actividad",exist.intValue());
                 }
-                database.insertOrThrow("tbl_expositor", null, valuescomentario);
+                database.insertOrThrow("tbl_expositor", null, valuesExpositor);
             }
         }catch (Exception e){
             Log.e("database",""+e.getMessage());
@@ -219,7 +217,6 @@ public class ActivityQuery {
     }
 
     public Long getEvento(Long id) {
-        ArrayList<Evento> datos = new ArrayList<Evento>();
         Long idReg = null;
         String query = "SELECT  _id,"+ActivityTable.COLUMN_ID_ACTIVITY+" FROM "+ActivityTable.TABLE_NAME+" WHERE "+ActivityTable.COLUMN_ID_ACTIVITY+" = "+id;
         Cursor cursor = database.rawQuery(query,null);
@@ -256,7 +253,6 @@ public class ActivityQuery {
     }
 
     public Long getEmpresa(Long id) {
-        ArrayList<Empresa> datos = new ArrayList<Empresa>();
         Long idReg = null;
         String query = "SELECT  _id,"+CompanyTable.COLUMN_ID_COMPANY+" FROM "+CompanyTable.TABLE_NAME+" WHERE "+CompanyTable.COLUMN_ID_COMPANY+" = "+id;
         Cursor cursor = database.rawQuery(query,null);
@@ -365,16 +361,15 @@ public class ActivityQuery {
         return datos;
     }
 
-    private Evento buscaEvento(Evento paramEvento, ArrayList<Evento> eventos) {
-        Iterator iterator = eventos.iterator();
+    private Evento buscaEvento(Evento evento, ArrayList<Evento> eventos) {
+        Iterator<Evento> iterator = eventos.iterator();
         Evento event = null;
         while (iterator.hasNext()) {
-            event = (Evento)iterator.next();
-            if (paramEvento.getIdEvento() == event.getIdEvento())
+            event = iterator.next();
+            if (evento.getIdEvento() == event.getIdEvento())
                 return event;
         }
-        event = null;
-        return event;
+        return null;
     }
 
     public void close() {

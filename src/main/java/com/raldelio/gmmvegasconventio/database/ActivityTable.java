@@ -18,38 +18,38 @@ public class ActivityTable {
 
     public static void createTable(SQLiteDatabase dataBase){
 
-        StringBuilder localStringBuilder = new StringBuilder(200);
-        localStringBuilder.append(" CREATE TABLE ");
-        localStringBuilder.append("tbl_activity");
-        localStringBuilder.append(" ( ");
-        localStringBuilder.append("_id");
-        localStringBuilder.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        localStringBuilder.append("col_id_activity");
-        localStringBuilder.append(" INTEGER,");
-        localStringBuilder.append("col_expositor");
-        localStringBuilder.append(" INTEGER,");
-        localStringBuilder.append("col_type");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_h_start");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_h_end");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_name");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_summary");
-        localStringBuilder.append(" VARCHAR(1000),");
-        localStringBuilder.append("col_image");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_rate");
-        localStringBuilder.append(" DECIMAL);");
-        dataBase.execSQL(localStringBuilder.toString());
+        StringBuilder query = new StringBuilder(200);
+        query.append(" CREATE TABLE ");
+        query.append("tbl_activity");
+        query.append(" ( ");
+        query.append("_id");
+        query.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+        query.append("col_id_activity");
+        query.append(" INTEGER,");
+        query.append("col_expositor");
+        query.append(" INTEGER,");
+        query.append("col_type");
+        query.append(" VARCHAR(255),");
+        query.append("col_h_start");
+        query.append(" VARCHAR(255),");
+        query.append("col_h_end");
+        query.append(" VARCHAR(255),");
+        query.append("col_name");
+        query.append(" VARCHAR(255),");
+        query.append("col_summary");
+        query.append(" VARCHAR(1000),");
+        query.append("col_image");
+        query.append(" VARCHAR(255),");
+        query.append("col_rate");
+        query.append(" DECIMAL);");
+        dataBase.execSQL(query.toString());
     }
 
     public static void deleteTable(SQLiteDatabase dataBase)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("DROP TABLE IF EXISTS ");
-        localStringBuilder.append(TABLE_NAME);
-        dataBase.execSQL(localStringBuilder.toString());
+        StringBuilder query = new StringBuilder();
+        query.append("DROP TABLE IF EXISTS ");
+        query.append(TABLE_NAME);
+        dataBase.execSQL(query.toString());
     }
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class CompanyQuery {
     private SQLiteDatabase database;
 
-    public CompanyQuery(Context paramContext){
-        this.database = new FactoryDatabase(paramContext).getWritableDatabase();
+    public CompanyQuery(Context context){
+        this.database = new FactoryDatabase(context).getWritableDatabase();
     }
 
     public ArrayList<Empresa> getAllCompanies() {
@@ -23,7 +23,7 @@ public class CompanyQuery {
         String[] camposEmpresa = new String[] {
                 CompanyTable.COLUMN_ID_COMPANY,
                 CompanyTable.COLUMN_NAME,
-                CompanyTable.COLUMN_DRAFT,
+                CompanyTable.COLUMN_BUSINESS,
                 CompanyTable.COLUMN_BRIEF,
                 CompanyTable.COLUMN_IMAGE,
                 CompanyTable.COLUMN_IDIMG,
@@ -47,7 +47,7 @@ public class CompanyQuery {
                 empresa.setId(cursor.getInt(cursor.getColumnIndex(CompanyTable.COLUMN_ID_COMPANY)));
 
                 empresa.setNombre(cursor.getString(cursor.getColumnIndex(CompanyTable.COLUMN_NAME)));
-                empresa.setRamo(cursor.getString(cursor.getColumnIndex(CompanyTable.COLUMN_DRAFT)));
+                empresa.setRamo(cursor.getString(cursor.getColumnIndex(CompanyTable.COLUMN_BUSINESS)));
                 empresa.setBio(cursor.getString(cursor.getColumnIndex(CompanyTable.COLUMN_BRIEF)));
 
                 empresa.setImgUrl(cursor.getString(cursor.getColumnIndex(CompanyTable.COLUMN_IMAGE)));

@@ -10,7 +10,7 @@ public class CompanyTable {
     public static final String COLUMN_BRIEF = "col_brief";
 
     public static final String COLUMN_EMAIL = "col_email";
-    public static final String COLUMN_DRAFT = "col_giro";
+    public static final String COLUMN_BUSINESS = "col_giro";
     public static final String COLUMN_PHONE = "col_telefono";
     public static final String COLUMN_FACEBOOK = "col_facebook";
     public static final String COLUMN_TWITTER = "col_twitter";
@@ -24,56 +24,56 @@ public class CompanyTable {
 
     public static void createTable(SQLiteDatabase dataBase){
 
-        StringBuilder localStringBuilder = new StringBuilder(200);
-        localStringBuilder.append(" CREATE TABLE ");
-        localStringBuilder.append("tbl_empresa");
-        localStringBuilder.append(" ( ");
-        localStringBuilder.append("_id");
-        localStringBuilder.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+        StringBuilder query = new StringBuilder(200);
+        query.append(" CREATE TABLE ");
+        query.append("tbl_empresa");
+        query.append(" ( ");
+        query.append("_id");
+        query.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
 
-        localStringBuilder.append("col_id_empresa");
-        localStringBuilder.append(" INTEGER,");
-        localStringBuilder.append("col_nombre");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_brief");
-        localStringBuilder.append(" VARCHAR(1000),");
+        query.append("col_id_empresa");
+        query.append(" INTEGER,");
+        query.append("col_nombre");
+        query.append(" VARCHAR(255),");
+        query.append("col_brief");
+        query.append(" VARCHAR(1000),");
 
-        localStringBuilder.append("col_giro");
-        localStringBuilder.append(" VARCHAR(330),");
-        localStringBuilder.append("col_email");
-        localStringBuilder.append(" VARCHAR(255),");
+        query.append("col_giro");
+        query.append(" VARCHAR(330),");
+        query.append("col_email");
+        query.append(" VARCHAR(255),");
 
-        localStringBuilder.append("col_imagen");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_id_img");
-        localStringBuilder.append(" INTEGER,");
+        query.append("col_imagen");
+        query.append(" VARCHAR(255),");
+        query.append("col_id_img");
+        query.append(" INTEGER,");
 
-        localStringBuilder.append("col_posRGB");
-        localStringBuilder.append(" INTEGER,");
+        query.append("col_posRGB");
+        query.append(" INTEGER,");
 
-        localStringBuilder.append("col_categoria");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_telefono");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_facebook");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_twitter");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_web");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_linked");
-        localStringBuilder.append(" VARCHAR(255));");
+        query.append("col_categoria");
+        query.append(" VARCHAR(255),");
+        query.append("col_telefono");
+        query.append(" VARCHAR(255),");
+        query.append("col_facebook");
+        query.append(" VARCHAR(255),");
+        query.append("col_twitter");
+        query.append(" VARCHAR(255),");
+        query.append("col_web");
+        query.append(" VARCHAR(255),");
+        query.append("col_linked");
+        query.append(" VARCHAR(255));");
 
 
 
-        dataBase.execSQL(localStringBuilder.toString());
+        dataBase.execSQL(query.toString());
     }
 
     public static void deleteTable(SQLiteDatabase dataBase)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("DROP TABLE IF EXISTS ");
-        localStringBuilder.append(TABLE_NAME);
-        dataBase.execSQL(localStringBuilder.toString());
+        StringBuilder query = new StringBuilder();
+        query.append("DROP TABLE IF EXISTS ");
+        query.append(TABLE_NAME);
+        dataBase.execSQL(query.toString());
     }
 }

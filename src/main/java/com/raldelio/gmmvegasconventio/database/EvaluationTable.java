@@ -12,50 +12,50 @@ public class EvaluationTable {
 
     public static void createTable(SQLiteDatabase dataBase){
 
-        StringBuilder localStringBuilder = new StringBuilder(200);
-        localStringBuilder.append(" CREATE TABLE ");
-        localStringBuilder.append("tbl_evaluation");
-        localStringBuilder.append(" ( ");
-        localStringBuilder.append("_id");
-        localStringBuilder.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        localStringBuilder.append("col_id_evaluation");
-        localStringBuilder.append(" INTEGER,");
-        localStringBuilder.append("col_comment");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_rate");
-        localStringBuilder.append(" VARCHAR(255),");
-        localStringBuilder.append("col_id_activity");
-        localStringBuilder.append(" INTEGER,");
-        localStringBuilder.append("col_id_user");
-        localStringBuilder.append(" INTEGER,");
+        StringBuilder query = new StringBuilder(200);
+        query.append(" CREATE TABLE ");
+        query.append("tbl_evaluation");
+        query.append(" ( ");
+        query.append("_id");
+        query.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+        query.append("col_id_evaluation");
+        query.append(" INTEGER,");
+        query.append("col_comment");
+        query.append(" VARCHAR(255),");
+        query.append("col_rate");
+        query.append(" VARCHAR(255),");
+        query.append("col_id_activity");
+        query.append(" INTEGER,");
+        query.append("col_id_user");
+        query.append(" INTEGER,");
         //Columna extranjera para tabla tbl_activity
-        localStringBuilder.append(" FOREIGN KEY(");
-        localStringBuilder.append("col_id_activity");
-        localStringBuilder.append(") REFERENCES ");
-        localStringBuilder.append(ActivityTable.TABLE_NAME);
-        localStringBuilder.append("(");
-        localStringBuilder.append("_id");
-        localStringBuilder.append("),");
+        query.append(" FOREIGN KEY(");
+        query.append("col_id_activity");
+        query.append(") REFERENCES ");
+        query.append(ActivityTable.TABLE_NAME);
+        query.append("(");
+        query.append("_id");
+        query.append("),");
         //Columna extranjera para tabla tbl_user
-        localStringBuilder.append(" FOREIGN KEY(");
-        localStringBuilder.append("col_id_user");
-        localStringBuilder.append(") REFERENCES ");
-        localStringBuilder.append("tbl_user");
-        localStringBuilder.append("(");
-        localStringBuilder.append("_id");
-        localStringBuilder.append(")");
+        query.append(" FOREIGN KEY(");
+        query.append("col_id_user");
+        query.append(") REFERENCES ");
+        query.append("tbl_user");
+        query.append("(");
+        query.append("_id");
+        query.append(")");
 
-        localStringBuilder.append(");");
+        query.append(");");
 
 
-        dataBase.execSQL(localStringBuilder.toString());
+        dataBase.execSQL(query.toString());
     }
 
     public static void deleteTable(SQLiteDatabase dataBase)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("DROP TABLE IF EXISTS ");
-        localStringBuilder.append(TABLE_NAME);
-        dataBase.execSQL(localStringBuilder.toString());
+        StringBuilder query = new StringBuilder();
+        query.append("DROP TABLE IF EXISTS ");
+        query.append(TABLE_NAME);
+        dataBase.execSQL(query.toString());
     }
 }

@@ -51,37 +51,35 @@ public class JsonAssets {
         JSONObject obj = new JSONObject(jsonObject);
         JSONObject content = obj.getJSONObject("content");
 
-        JSONObject convencion = content.getJSONObject("convencion"); /* (0) */
+        JSONObject convencion = content.getJSONObject("convencion");
         insertConvention(convencion);
 
 
-        JSONArray actividades = content.getJSONArray("actividades"); /* (1) */
-        int inter = actividades.length();
-        for (int i = 0; i < inter; i++) {
+        JSONArray actividades = content.getJSONArray("actividades");
+        int total = actividades.length();
+        for (int i = 0; i < total; i++) {
 
             JSONObject evento = actividades.getJSONObject(i);
-            new Evento();
             Evento event = Evento.getEventoFromJSON(evento);
             new ActivityQuery(context).insertActivity(event);
 
         }
 
 
-        JSONArray ponentes = content.getJSONArray("ponentes"); /* (2) */
-        inter = ponentes.length();
-        for (int i = 0; i < inter; i++) {
+        JSONArray ponentes = content.getJSONArray("ponentes");
+        total = ponentes.length();
+        for (int i = 0; i < total; i++) {
 
             JSONObject ponente = ponentes.getJSONObject(i);
-            new Usuario();
             Usuario expositor = Usuario.getExpositorFromJSON(ponente);
             new ActivityQuery(context).insertPonente(expositor);
 
         }
 
 
-        JSONArray actividades_ponentes = content.getJSONArray("actividades_ponentes"); /* (3) */
-        inter = actividades_ponentes.length();
-        for (int i = 0; i < inter; i++) {
+        JSONArray actividades_ponentes = content.getJSONArray("actividades_ponentes");
+        total = actividades_ponentes.length();
+        for (int i = 0; i < total; i++) {
 
             JSONObject actpon = actividades_ponentes.getJSONObject(i);
             Long idPonente = null;
@@ -115,24 +113,22 @@ public class JsonAssets {
         }
 
 
-        JSONArray empresas = content.getJSONArray("empresas_por_stands"); /* (4) */
-        inter = empresas.length();
-        for (int i = 0; i < inter; i++) {
+        JSONArray empresas = content.getJSONArray("empresas_por_stands");
+        total = empresas.length();
+        for (int i = 0; i < total; i++) {
 
             JSONObject empresa = empresas.getJSONObject(i);
-            new Empresa();
-            Empresa comapny = Empresa.getEmpresaFromJSON(empresa);
-            new ActivityQuery(context).insertEmpresa(comapny);
+            Empresa company = Empresa.getEmpresaFromJSON(empresa);
+            new ActivityQuery(context).insertEmpresa(company);
 
         }
 
-        JSONArray mapas = content.getJSONArray("mapas"); /* (5) */
+        JSONArray mapas = content.getJSONArray("mapas");
 
-        inter = mapas.length();
-        for (int i = 0; i < inter; i++) {
+        total = mapas.length();
+        for (int i = 0; i < total; i++) {
 
             JSONObject mapa = mapas.getJSONObject(i);
-            new Mapa();
             Mapa map = Mapa.getMapaFromJSON(mapa);
             new ActivityQuery(context).insertMapa(map);
 

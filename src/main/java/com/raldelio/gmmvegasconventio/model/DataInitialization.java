@@ -11,10 +11,8 @@ import java.util.Date;
 
 public class DataInitialization {
     public static ArrayList<Empresa> getEmpresas(Context context){
-        ArrayList<Empresa> empresasList = new ArrayList<Empresa>();
         // Load the companies stored in the database
-        empresasList = new CompanyQuery(context).getAllCompanies();
-        return empresasList;
+        return new CompanyQuery(context).getAllCompanies();
     }
     public static ArrayList<Empresa> getEmpresas(){
         ArrayList<Empresa> empresasList = new ArrayList<Empresa>();
@@ -658,10 +656,6 @@ public class DataInitialization {
 
         }else if(dia == 10){
 
-            Date eventDate13 = new Date();
-            SimpleDateFormat dateFormat13 = new SimpleDateFormat("dd/MM/yyyy");
-            ArrayList<Usuario> usuarioList13 = new ArrayList<Usuario>();
-            Usuario _usuarioEvento13 = new Usuario();
             Evento _evento1 = new Evento();
             _evento1.setNombreEvento("Networking & Coffee Break en el área de Negocios");
             _evento1.setHora("07:35");

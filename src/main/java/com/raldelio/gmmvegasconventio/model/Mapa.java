@@ -38,10 +38,10 @@ public class Mapa implements Parcelable{
     public Mapa() {
     }
 
-    public Mapa(Parcel notification) {
-        this.setIdMapa(notification.readLong());
-        this.setNombreMapa(notification.readString());
-        this.setUrlMapa(notification.readString());
+    public Mapa(Parcel mapa) {
+        this.setIdMapa(mapa.readLong());
+        this.setNombreMapa(mapa.readString());
+        this.setUrlMapa(mapa.readString());
     }
 
     public static final Parcelable.Creator<Mapa> CREATOR = new Parcelable.Creator<Mapa>() {
