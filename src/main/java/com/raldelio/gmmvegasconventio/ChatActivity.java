@@ -56,7 +56,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
     private volatile boolean cont = true;
     private Long limit = 0L;
     private int myID;
-    private Handler setMessage = new Handler(Looper.getMainLooper()) {
+    private Handler sendMessageHandler = new Handler(Looper.getMainLooper()) {
         DialogInterface.OnClickListener diOclNothing = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -157,7 +157,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
                     //EXITO WEEEE
                     Log.e("ELLE", "EXITO");
                     JSONObject conver = (JSONObject) result;
-                    tranformConver(conver);
+                    transformConversation(conver);
 
                 }
             } else {
@@ -212,7 +212,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     sendMensaje(edtMensaje.getText().toString());
-                    sendAnalitycsEvent("Chat", "Chats", "Mensajes Enviados");
+                    sendAnalyticsEvent("Chat", "Chats", "Mensajes Enviados");
                 }
                 return handled;
             }
@@ -266,7 +266,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
 
         } else if (v == btnEnviar) {
             sendMensaje(edtMensaje.getText().toString());
-            sendAnalitycsEvent("Chat", "Chats", "Mensajes Enviados");
+            sendAnalyticsEvent("Chat", "Chats", "Mensajes Enviados");
         }
     }
 
@@ -275,13 +275,13 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
         boolean handled = false;
         if (v == edtMensaje && (event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             sendMensaje(edtMensaje.getText().toString());
-            sendAnalitycsEvent("Chat", "Chats", "Mensajes Enviados");
+            sendAnalyticsEvent("Chat", "Chats", "Mensajes Enviados");
             handled = true;
         }
         return handled;
     }
 
-    public void sendAnalitycsEvent(String seccion, String category, String action) {
+    public void sendAnalyticsEvent(String seccion, String category, String action) {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         Tracker tracker = analytics.newTracker(getString(R.string.analitics));
         tracker.setScreenName(seccion);
@@ -297,7 +297,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
             mensaje.setFecha("");
             mensaje.setHora("");
             mensaje.setMensaje((msg.length() < 7) ? msg.concat("     ") : msg);
-            ChatNetworkCommunication.getInstance().sendMessage(getTokenShared(), idSend, mensaje.getMensaje(), setMessage);
+            ChatNetworkCommunication.getInstance().sendMessage(getTokenShared(), idSend, mensaje.getMensaje(), sendMessageHandler);
 
             mensaje.setIdFrom(ME_ID);
             mensajes.add(mensaje);
@@ -312,7 +312,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
 
 
     // First pass (limit == 0) stores and shows every unknown message; later passes only show newer incoming ones
-    private void tranformConver(JSONObject conver) {
+    private void transformConversation(JSONObject conver) {
         long idDB = 0;
         try {
             JSONObject raw;

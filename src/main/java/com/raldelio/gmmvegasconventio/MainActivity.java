@@ -270,7 +270,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
             @Override
             public void onClick(View view) {
                 Log.e("CerrarSesion", "Cerrar sesion");
-                sendAnalitycs("Cerrar Sesión");
+                sendAnalytics("Cerrar Sesión");
                 cerrarSesion();
             }
         });
@@ -339,7 +339,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     }
 
 
-    private void sendAnalitycs(String seccion) {
+    private void sendAnalytics(String seccion) {
         try {
             Log.e("GOOGLE ANALYTIC", "google");
             // Get a Tracker
@@ -352,7 +352,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         }
     }
 
-    public void sendAnalitycsEvent(String seccion, String category, String action) {
+    public void sendAnalyticsEvent(String seccion, String category, String action) {
         // Get a Tracker
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         Tracker tracker = analytics.newTracker(getString(R.string.analitics));
@@ -362,7 +362,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     }
 
 
-    private void sendAnalitycsEmpresaPonente(String titulo, String screen) {
+    private void sendAnalyticsEmpresaPonente(String titulo, String screen) {
         // Get a Tracker
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         Tracker tracker = analytics.newTracker(getString(R.string.analitics));
@@ -449,30 +449,30 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
             case 0:
                 f = PerfilFragment.newInstance();
                 tag = "FRAGMENT_EXPO";
-                sendAnalitycs("Perfil");
+                sendAnalytics("Perfil");
                 break;
             case 1:
                 getUpdatedInfoServer();
                 f = ProgramaPagerFragment.newInstance("5", "6", "7", "8", "9");
                 ((ScrollTabHolderFragment) f).setScrollTabHolder(this);
-                sendAnalitycs("Agenda");
+                sendAnalytics("Agenda");
                 tag = "FRAGMENT_PROGRAMA";
                 break;
 
             case 2:
                 f = AcercaDeFragment.newInstance();
                 tag = "FRAGMENT_ACERCADE";
-                sendAnalitycs("Acerca De");
+                sendAnalytics("Acerca De");
                 break;
             case 3:
                 f = PerfilFragment.newInstance();
                 tag = "FRAGMENT_EXPO";
-                sendAnalitycs("Perfil");
+                sendAnalytics("Perfil");
                 break;
             case 4:
                 f = NotificationFragment.newInstance();
                 tag = "Notificacion";
-                sendAnalitycs("Mensajes");
+                sendAnalytics("Mensajes");
                 break;
             case 5:
                 Intent intent = new Intent(this, WebActivity.class);
@@ -482,24 +482,24 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
                 break;
             case 6:
                 Log.e("CerrarSesion", "Cerrar sesion");
-                sendAnalitycs("Cerrar Sesión");
+                sendAnalytics("Cerrar Sesión");
                 cerrarSesion();
                 break;
             case 7:
                 netFragment = NetworkingFragment.newInstance("Evento 1", " Evento 2");
                 f = netFragment;
                 tag = "FRAGMENT_NETWORK";
-                sendAnalitycs("Networking");
+                sendAnalytics("Networking");
                 break;
             case 8:
                 tag = "FRAGMENT_FOTO";
-                sendAnalitycs("Fotografias");
+                sendAnalytics("Fotografias");
                 break;
 
             case 9:
                 f = ExpoFragment.newInstance();
                 tag = "FRAGMENT_EXPO";
-                sendAnalitycs("Area de Expo");
+                sendAnalytics("Area de Expo");
                 break;
 
             default:
@@ -664,7 +664,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         ((ScrollTabHolderFragment) fragment).setScrollTabHolder(this);
     }
 
-    public void setMaXtrans() {
+    public void setMaxTrans() {
     }
 
     public void openFirstPrograma() {
@@ -680,7 +680,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
             if (cont < 2) {
                 Fragment f = ProgramaPagerFragment.newInstance("5", "6", "7", "8","9");
                 ((ScrollTabHolderFragment) f).setScrollTabHolder(MainActivity.this);
-                sendAnalitycs("Agenda");
+                sendAnalytics("Agenda");
                 String tag = "FRAGMENT_PROGRAMA";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.container_fragments, f, tag).commitAllowingStateLoss();

@@ -176,7 +176,7 @@ public class AcercaDeFragment extends Fragment implements View.OnClickListener {
 
         ((MainActivity) getActivity()).setTitleSection("Acerca de");
         ((MainActivity) getActivity()).setIconSection(R.drawable.acercalbl_gmm);
-        ((MainActivity) getActivity()).setMaXtrans();
+        ((MainActivity) getActivity()).setMaxTrans();
 
     }
     @Override

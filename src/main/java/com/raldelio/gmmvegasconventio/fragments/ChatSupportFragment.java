@@ -56,7 +56,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
     private volatile boolean cont = true;
     private Long limit = 0L;
 
-    private Handler setMessage = new Handler(Looper.getMainLooper()) {
+    private Handler sendMessageHandler = new Handler(Looper.getMainLooper()) {
         DialogInterface.OnClickListener diOclNothing = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -152,7 +152,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
                         Log.e("ELLE", "EXITO");
 
                         JSONObject conver = (JSONObject) result;
-                        tranformConver(conver);
+                        transformConversation(conver);
                     }
                 } else {
                     Toast.makeText(getActivity(), "Error del servidor", Toast.LENGTH_LONG).show();
@@ -214,7 +214,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         ((MainActivity) getActivity()).setTitleSection("Chat de Soporte");
         ((MainActivity) getActivity()).setIconSection(R.drawable.back_icon_section_mensajes);
-        ((MainActivity) getActivity()).setMaXtrans();
+        ((MainActivity) getActivity()).setMaxTrans();
         this.database = new FactoryDatabase(getActivity()).getWritableDatabase();
     }
 
@@ -250,7 +250,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
             mensaje.setFecha("");
             mensaje.setHora("");
             mensaje.setMensaje(msg.length() < 7 ? msg.concat("     ") : msg);
-            ChatNetworkCommunication.getInstance().sendMessage(getTokenShared(), this.idSend, mensaje.getMensaje(), setMessage);
+            ChatNetworkCommunication.getInstance().sendMessage(getTokenShared(), this.idSend, mensaje.getMensaje(), sendMessageHandler);
             mensaje.setIdFrom(321L);
             this.mensajes.add(mensaje);
             this.adapterMensajes.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         this.edtMensaje.setText("");
     }
 
-    private void tranformConver(JSONObject conver) {
+    private void transformConversation(JSONObject conver) {
         try {
             JSONObject mensaje = null;
             JSONObject raw = conver.getJSONObject("content");

@@ -118,7 +118,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
 
         getParticpantes(evento);
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.setMaXtrans();
+        mainActivity.setMaxTrans();
 
         txtFechaHoraConferencia = (TextView) getActivity().findViewById(R.id.txt_fecha_hora_conferencia);
         txtNombreConferencia = (TextView) getActivity().findViewById(R.id.txt_nombre_conferencia);

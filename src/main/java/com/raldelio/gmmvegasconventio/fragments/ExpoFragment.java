@@ -63,7 +63,7 @@ public class ExpoFragment extends Fragment implements ExpoMapBallonInterface {
         super.onActivityCreated(savedInstanceState);
         ((MainActivity) getActivity()).setTitleSection("Area de Expo");
         ((MainActivity) getActivity()).setIconSection(R.drawable.back_icon_section_expo);
-        ((MainActivity) getActivity()).setMaXtrans();
+        ((MainActivity) getActivity()).setMaxTrans();
 
         // Al volver de la pila la lista hija sigue en su contenedor
         if (getChildFragmentManager().findFragmentById(R.id.container_empresas) == null) {

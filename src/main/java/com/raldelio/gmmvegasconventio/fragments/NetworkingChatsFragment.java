@@ -413,7 +413,7 @@ public class NetworkingChatsFragment extends Fragment {
                     }
                 } else {
                     Log.e( "ELLE","EXITO");
-                    tranformConver((JSONObject)result);
+                    transformConversation((JSONObject)result);
 
                 }
             } else {
@@ -427,7 +427,7 @@ public class NetworkingChatsFragment extends Fragment {
     };
 
 
-    public void tranformConver(JSONObject jChats  ){
+    public void transformConversation(JSONObject jChats  ){
         conversaciones = new ArrayList<>();
         try {
             JSONObject raw=jChats.getJSONObject( "content" );

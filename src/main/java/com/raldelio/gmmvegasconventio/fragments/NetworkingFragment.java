@@ -233,7 +233,7 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         ((MainActivity)getActivity()).setTitleSection("Chat de Soporte");
         ((MainActivity)getActivity()).setIconSection(R.drawable.back_icon_section_networking);
-        ((MainActivity)getActivity()).setMaXtrans();
+        ((MainActivity)getActivity()).setMaxTrans();
         fragmentPart=NetworkingParticipantesFragment.newInstance();
         fragmentChat=NetworkingChatsFragment.newInstance();
         sectionsAdapter = new SectionsAdapter(getResources(), this.getChildFragmentManager(),fragmentPart,fragmentChat);

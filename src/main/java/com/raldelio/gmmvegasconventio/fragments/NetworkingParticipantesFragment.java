@@ -70,7 +70,7 @@ public class NetworkingParticipantesFragment extends Fragment {
                 i.putExtra("idDestino", iniciaChat.getId()+"");
                 i.putExtra("Nombre", iniciaChat.getNombre());
                 startActivity(i);
-                ((MainActivity)getActivity()).sendAnalitycsEvent("Chat", "Chats", "Conversaciones Nuevas");
+                ((MainActivity)getActivity()).sendAnalyticsEvent("Chat", "Chats", "Conversaciones Nuevas");
             }
         });
 

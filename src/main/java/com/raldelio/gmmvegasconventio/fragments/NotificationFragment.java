@@ -78,7 +78,7 @@ public class NotificationFragment extends Fragment{
         super.onActivityCreated(savedInstanceState);
         ((MainActivity)getActivity()).setTitleSection("Mensajes");
         ((MainActivity) getActivity()).setIconSection(R.drawable.mensajeslbl_gmm);
-        ((MainActivity) getActivity()).setMaXtrans();
+        ((MainActivity) getActivity()).setMaxTrans();
     }
 
     @Override
