@@ -422,7 +422,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
     public Long insertMessage(Mensaje mensaje, int meID) throws Exception {
         ContentValues parameters = new ContentValues();
         Long rowId = null;
-        if (!false && mensaje != null) {
+        if (mensaje != null) {
             parameters.put("col_id_message", mensaje.getId());
             parameters.put("col_message", mensaje.getMensaje());
             parameters.put("col_datetime", mensaje.getFecha() + " " + mensaje.getHora());
@@ -444,7 +444,6 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
 
     //DISPLAY
     private ArrayList<Mensaje> getMessagesDB() {
-        ArrayList<Mensaje> mens = new ArrayList<Mensaje>();
         return new MessageQuery(this).getChatMessages(idSend, ME_ID);
     }
 

@@ -65,8 +65,8 @@ public class ExpoMapBallon extends RelativeLayout {
         mImageViewLogo.setImageDrawable(logo);
     }
 
-    public void setLogIm(Bitmap bit){
-        mImageViewLogo.setImageBitmap(bit);
+    public void setLogoBitmap(Bitmap bitmap){
+        mImageViewLogo.setImageBitmap(bitmap);
     }
 
     public void setLogo(int idResourceLogo) {

@@ -108,7 +108,7 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
         progress.show();
         try {
             if(facebookData.getString("email") != null && !facebookData.getString("email").isEmpty()) {
-                LoginNetworkCommunication.getInstance().validateFacebookAsync(accessToken.getToken(), facebookData, logingFacebookHandler);
+                LoginNetworkCommunication.getInstance().validateFacebookAsync(accessToken.getToken(), facebookData, loginFacebookHandler);
             }
 
         } catch (JSONException e) {
@@ -195,7 +195,7 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
         }
     };
 
-    private Handler logingFacebookHandler = new Handler(Looper.getMainLooper()) {
+    private Handler loginFacebookHandler = new Handler(Looper.getMainLooper()) {
 
         DialogInterface.OnClickListener diOclNothing = new DialogInterface.OnClickListener()
         {
@@ -244,11 +244,11 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.IOn
         editor.commit();
     }
 
-    private void saveEmailSP(String token){
+    private void saveEmailSP(String email){
         SharedPreferences sharedPreferences = LoginActivity.this.getSharedPreferences(PREF_AMH_CON, LoginActivity.this.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("emailID", token);
+        editor.putString("emailID", email);
 
         editor.commit();
     }

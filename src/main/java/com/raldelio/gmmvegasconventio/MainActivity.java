@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     private String titleSection;
     private ArrayList<MenuItem> data;
     private boolean initialServerUpdate = false;
-    View header, secondHeader, sectionIcon, fragmenView, sectionView;
+    View header, secondHeader, sectionIcon, fragmentView, sectionView;
     private int mMinHeaderHeight, mMinHeaderTranslation, mMinHeaderTranslation2, mMinHeaderTranslation3;
     private int cont;
     ProgressDialog progressDialog;
@@ -119,7 +119,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
             if (result != null) {
                 if (result instanceof Exception) {
-                    if ((geTConvencioId() + "").equals("-1")) {
+                    if ((getConvencionId() + "").equals("-1")) {
                         deleteInfoDB();
                         getInfoJsonAssets(null);
                     } else {
@@ -186,7 +186,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         actualizacionMethod();
 
 
-        idConvencion = geTConvencioId();
+        idConvencion = getConvencionId();
         registerPushes();
 
 
@@ -210,10 +210,10 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
         Log.e("onCreate", "Update");
         getUpdatedInfoServer();
-        secondHeader = (View) findViewById(R.id.container_menu);
-        sectionIcon = (View) findViewById(R.id.section_icon);
-        fragmenView = (View) findViewById(R.id.container_fragments);
-        sectionView = (View) findViewById(R.id.relative_menu);
+        secondHeader = findViewById(R.id.container_menu);
+        sectionIcon = findViewById(R.id.section_icon);
+        fragmentView = findViewById(R.id.container_fragments);
+        sectionView = findViewById(R.id.relative_menu);
 
 
         data = new ArrayList<MenuItem>();
@@ -224,7 +224,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         item.setId(1);
         item.setIc_item(R.drawable.ic_ponentes);
         item.setItem_name("Agenda");
-        item.setTipo_item(200);
+        item.setTipo_item(MenuItem.TIPO_ITEM_STD);
         data.add(item);
 
 
@@ -232,14 +232,14 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         item.setId(4);
         item.setIc_item(R.drawable.ic_ponentes);
         item.setItem_name("Acerca de");
-        item.setTipo_item(200);
+        item.setTipo_item(MenuItem.TIPO_ITEM_STD);
         data.add(item);
 
         item = new MenuItem();
         item.setId(4);
         item.setIc_item(R.drawable.ic_ponentes);
         item.setItem_name("Perfil");
-        item.setTipo_item(200);
+        item.setTipo_item(MenuItem.TIPO_ITEM_STD);
         data.add(item);
 
 
@@ -247,7 +247,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         item.setId(9);
         item.setIc_item(R.drawable.ic_ponentes);
         item.setItem_name("Mensajes");
-        item.setTipo_item(200);
+        item.setTipo_item(MenuItem.TIPO_ITEM_STD);
         data.add(item);
 
 
@@ -317,7 +317,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         // Recuperando información almacenada
         SharedPreferences sp = getSharedPreferences("perfil", Context.MODE_PRIVATE);
         String sNombre = sp.getString("nombre", "");
-        String sDistribuidora = sp.getString("email", "");
+        String sEmail = sp.getString("email", "");
         String sRutaImagen = sp.getString("imagen", "");
 
         File imgFile = new File(sRutaImagen);
@@ -325,10 +325,10 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         menuItemProfile.setId(0);
         menuItemProfile.setIc_item(R.drawable.ic_participants);
         menuItemProfile.setItem_name(sNombre);
-        menuItemProfile.setExtraInfo(sDistribuidora);
+        menuItemProfile.setExtraInfo(sEmail);
         menuItemProfile.setImg(imgFile.exists() ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null);
 
-        menuItemProfile.setTipo_item(100);
+        menuItemProfile.setTipo_item(MenuItem.TIPO_ITEM_CUENTA);
 
         return menuItemProfile;
     }
@@ -371,7 +371,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     }
 
 
-    private int geTConvencioId() {
+    private int getConvencionId() {
         int ret = 0;
         SharedPreferences settings;
         settings = getSharedPreferences("AmhCon",
@@ -507,8 +507,8 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
         }
 
         if (f != null) {
-            FragmentManager fragmentManager1 = getSupportFragmentManager();
-            fragmentManager1.beginTransaction().replace(R.id.container_fragments, f, tag).addToBackStack(null).commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.container_fragments, f, tag).addToBackStack(null).commit();
         }
         return f;
     }
@@ -558,7 +558,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
     private boolean validateUpdate(String jsonObject) throws JSONException {
 
-        boolean under = true;
+        boolean needsUpdate = true;
         JSONObject main = new JSONObject(jsonObject);
         JSONObject content = main.getJSONObject("content");
         JSONObject convencion = content.getJSONObject("convencion");
@@ -567,12 +567,12 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
             String con = convencion.getString("id");
 
-            if (con.equals(geTConvencioId() + "")) {
+            if (con.equals(getConvencionId() + "")) {
 
-                under = false;
+                needsUpdate = false;
             }
         }
-        return under;
+        return needsUpdate;
     }
 
     private void deleteInfoDB() {
@@ -603,7 +603,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
 
                     try {
                         json.insertJson(jsonServer);
-                        idConvencion = geTConvencioId();
+                        idConvencion = getConvencionId();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(MainActivity.this, "Error al traer informacion del servidor.", Toast.LENGTH_LONG).show();
@@ -644,7 +644,7 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
     }
 
     @Override
-    public void onScroll(ScrollView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition, int headerHeight) {
+    public void onScroll(ScrollView view, int l, int t, int oldl, int oldt, int headerHeight) {
 
         secondHeader.setTranslationY(Math.max(-view.getScrollY(), mMinHeaderTranslation2));
         sectionIcon.setTranslationY(Math.max(-view.getScrollY(), mMinHeaderTranslation2));
@@ -707,12 +707,12 @@ public class MainActivity extends ActionBarActivity implements ScrollTabHolder, 
                 File sd = Environment.getExternalStorageDirectory();
                 File folderName = new File(sd + "/ConventionData");
 
-                File fileDelBla = new File(folderName, "Foto-Ponente_Uno.png");
-                fileDelBla.delete();
-                fileDelBla = new File(folderName, "Foto-Ponente_Dos.jpg");
-                fileDelBla.delete();
-                fileDelBla = new File(folderName, "Foto-Ponente_Tres.png");
-                fileDelBla.delete();
+                File fotoPonente = new File(folderName, "Foto-Ponente_Uno.png");
+                fotoPonente.delete();
+                fotoPonente = new File(folderName, "Foto-Ponente_Dos.jpg");
+                fotoPonente.delete();
+                fotoPonente = new File(folderName, "Foto-Ponente_Tres.png");
+                fotoPonente.delete();
 
 
                 if (verActual != null) {

@@ -323,7 +323,7 @@ public class ConventionServer {
                     votos++;
                 }
             }
-            actividad.put("calificacion_total", votos == 0 ? JSONObject.NULL : (Object) ((double) suma / votos));
+            actividad.put("calificacion_total", votos == 0 ? JSONObject.NULL : ((double) suma / votos));
         }
         return contenido;
     }

@@ -164,7 +164,6 @@ public class PonentesAdapter extends ArrayAdapter<Usuario> {
                     }
                 }
                 else {
-                    result = (Object[]) result;
                     Object[] objectBit = (Object[])result;
 
                     SquareImageView sqrImg = (SquareImageView ) objectBit[0];
@@ -186,8 +185,6 @@ public class PonentesAdapter extends ArrayAdapter<Usuario> {
                     // La fila pudo reciclarse para otro ponente mientras se descargaba la imagen
                     if (objectBit[3].equals(sqrImg.getTag()))
                         sqrImg.setImageBitmap(bitmap);
-
-                    int position = (int) objectBit[3];
                 }
 
             }

@@ -39,7 +39,7 @@ public class ValidationPattern {
      */
     public static final String CELLPHONE = "^([0-9]){10}$";
 
-    public static final String Telephone="^[0-9]{10}$";
+    public static final String TELEPHONE="^[0-9]{10}$";
 
     /**
      * Esta constante contiene el string para validar que el string al

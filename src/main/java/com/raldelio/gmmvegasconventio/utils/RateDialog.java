@@ -29,7 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 public class RateDialog extends DialogFragment implements View.OnClickListener{
 
 
-        Dialog anuncioDialog;
+        Dialog rateDialog;
 
         private String  TAG= "ChatActivity";
 
@@ -65,10 +65,10 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            anuncioDialog = new Dialog(getActivity());
-            anuncioDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            anuncioDialog.setContentView(R.layout.activity_rate);
-            anuncioDialog.getWindow()
+            rateDialog = new Dialog(getActivity());
+            rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            rateDialog.setContentView(R.layout.activity_rate);
+            rateDialog.getWindow()
                     .setBackgroundDrawableResource(android.R.color.transparent);
 
 
@@ -76,23 +76,23 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
 
 
 
-            btnEnviar = (Button) anuncioDialog.findViewById(R.id.send_button);
+            btnEnviar = (Button) rateDialog.findViewById(R.id.send_button);
 
-            btnBack = (ImageView) anuncioDialog.findViewById(R.id.back_btn);
+            btnBack = (ImageView) rateDialog.findViewById(R.id.back_btn);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    anuncioDialog.dismiss();
+                    rateDialog.dismiss();
 
                 }
             });
 
             btnEnviar.setOnClickListener(this);
 
-            edtMensaje = (EditText) anuncioDialog.findViewById(R.id.txt_comentario);
+            edtMensaje = (EditText) rateDialog.findViewById(R.id.txt_comentario);
 
-            rating = (RatingBar) anuncioDialog.findViewById(R.id.rating);
+            rating = (RatingBar) rateDialog.findViewById(R.id.rating);
 
         edtMensaje.setText(getArguments().getString("coment", ""));
 
@@ -104,7 +104,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
 
 
 
-        return anuncioDialog;
+        return rateDialog;
     }
 
 
@@ -112,7 +112,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if(v == btnBack){
-            anuncioDialog.dismiss();
+            rateDialog.dismiss();
         }else if ( v== btnEnviar) {
             int stars = Math.round(rating.getRating());
 
@@ -174,11 +174,11 @@ public class RateDialog extends DialogFragment implements View.OnClickListener{
                 }else{
                     try {
 
-                        Fragment fragment = (Fragment)getFragmentManager().findFragmentByTag("FRAGMENT_CONFERENCIA");
+                        Fragment fragment = getFragmentManager().findFragmentByTag("FRAGMENT_CONFERENCIA");
                         ((ConferenciaFragment) fragment).getParticipantePublic();
 
                         Log.e("CHEKING","ENVIADO");
-                        anuncioDialog.dismiss();
+                        rateDialog.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
                     }

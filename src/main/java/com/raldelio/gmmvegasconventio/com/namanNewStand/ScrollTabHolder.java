@@ -6,7 +6,7 @@ public interface ScrollTabHolder {
 
     void adjustScroll(int scrollHeight, int headerHeight);
 
-    void onScroll(ScrollView view, int contentHeight, int oldTop,
-                  int visibleHeight, int firstVisibleItem, int headerHeight);
+    void onScroll(ScrollView view, int l, int t,
+                  int oldl, int oldt, int headerHeight);
 
 }

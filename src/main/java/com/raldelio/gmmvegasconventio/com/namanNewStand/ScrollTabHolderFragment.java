@@ -19,7 +19,7 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
     }
 
     @Override
-    public void onScroll(ScrollView view, int contentHeight, int oldTop,
-                         int visibleHeight, int firstVisibleItem, int headerHeight) {
+    public void onScroll(ScrollView view, int l, int t,
+                         int oldl, int oldt, int headerHeight) {
     }
 }
