@@ -150,9 +150,9 @@ public class AcercaDeFragment extends Fragment implements View.OnClickListener {
         txtContacto = (TextView) rootView.findViewById(R.id.txt_contacto);
         txtLegales = (TextView) rootView.findViewById(R.id.txt_legales);
         txtContactoNumero = (TextView) rootView.findViewById(R.id.txt_contacto_number);
-        String rExp = "<a href='X'>Aviso de privacidad</a>";
-        rExp=rExp.replace("X", getPrivacy());
-        txtLegales.setText(Html.fromHtml(rExp));
+        String enlaceAviso = "<a href='X'>Aviso de privacidad</a>";
+        enlaceAviso=enlaceAviso.replace("X", getPrivacy());
+        txtLegales.setText(Html.fromHtml(enlaceAviso));
         txtLegales.setMovementMethod(new ScrollingMovementMethod());
         txtLegales.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -2,6 +2,7 @@ package com.raldelio.gmmvegasconventio.fragments;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -199,15 +200,14 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         mensajes = new ArrayList();
         mensajes.addAll(getMessagesDB());
         mensajes.addAll(getMensajes());
-        adapterMensajes = new MensajesAdapter(getActivity(), mensajes, 321L);
+        adapterMensajes = new MensajesAdapter(getActivity(), mensajes, ME_ID);
         mensajesList.setAdapter(this.adapterMensajes);
-        view.findViewById(R.id.container_menu).setVisibility(8);
-        view.findViewById(R.id.section_icon).setVisibility(8);
+        view.findViewById(R.id.container_menu).setVisibility(View.GONE);
+        view.findViewById(R.id.section_icon).setVisibility(View.GONE);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.activity_chat, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_chat, container, false);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -251,7 +251,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
             mensaje.setHora("");
             mensaje.setMensaje(msg.length() < 7 ? msg.concat("     ") : msg);
             ChatNetworkCommunication.getInstance().sendMessage(getTokenShared(), this.idSend, mensaje.getMensaje(), sendMessageHandler);
-            mensaje.setIdFrom(321L);
+            mensaje.setIdFrom(ME_ID);
             this.mensajes.add(mensaje);
             this.adapterMensajes.notifyDataSetChanged();
             clearEdtMensaje();
@@ -294,9 +294,9 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
                         Log.d("MYID", " " + this.myID);
                         insertMessage(msj, this.myID);
                         if (msj.getIdFrom() == this.myID) {
-                            msj.setIdFrom(321L);
+                            msj.setIdFrom(ME_ID);
                         } else if (msj.getIdTo() == this.myID) {
-                            msj.setIdTo(321L);
+                            msj.setIdTo(ME_ID);
                         }
                         this.mensajes.add(msj);
                         this.adapterMensajes.notifyDataSetChanged();
@@ -311,10 +311,10 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
                         msj.setFecha("");
                         msj.setHora("");
                         msj.setMensaje(mensaje.getString("texto"));
-                        if (msj.getIdFrom() != this.myID && new MessageQuery(getActivity()).getLastIDMessage(msj.getId(), msj.getIdFrom()).longValue() == 0) {
+                        if (msj.getIdFrom() != this.myID && new MessageQuery(getActivity()).getLastIDMessage(msj.getId(), msj.getIdFrom()) == 0) {
                             Log.d("MYID2", " " + this.myID);
                             insertMessage(msj, this.myID);
-                            msj.setIdTo(321L);
+                            msj.setIdTo(ME_ID);
                             this.mensajes.add(msj);
                             this.adapterMensajes.notifyDataSetChanged();
                         }
@@ -366,7 +366,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
 
     public String getTokenShared() {
         if (this.token == null) {
-            this.token = getActivity().getSharedPreferences("AmhCon", 0).getString("token", "");
+            this.token = getActivity().getSharedPreferences("AmhCon", Context.MODE_PRIVATE).getString("token", "");
         }
         return this.token;
     }
@@ -375,27 +375,26 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
         ContentValues parameters = new ContentValues();
         Long insertedId = null;
         if (insertedId == null && mensaje != null) {
-            parameters.put("col_id_message", Long.valueOf(mensaje.getId()));
+            parameters.put("col_id_message", mensaje.getId());
             parameters.put("col_message", mensaje.getMensaje());
             parameters.put("col_datetime", mensaje.getFecha() + " " + mensaje.getHora());
             Log.d("USERID", mensaje.getIdFrom() + "  " + mensaje.getIdTo() + " " + meID);
             if (mensaje.getIdFrom() == meID) {
                 Log.d("USERTO", "" + mensaje.getIdTo());
-                parameters.put("col_id_user", Long.valueOf(mensaje.getIdTo()));
-                parameters.put("col_envrev", Integer.valueOf(1));
+                parameters.put("col_id_user", mensaje.getIdTo());
+                parameters.put("col_envrev", 1);
             } else {
                 Log.d("USERFROM", "" + mensaje.getIdFrom());
-                parameters.put("col_id_user", Long.valueOf(mensaje.getIdFrom()));
-                parameters.put("col_envrev", Integer.valueOf(0));
+                parameters.put("col_id_user", mensaje.getIdFrom());
+                parameters.put("col_envrev", 0);
             }
-            insertedId = Long.valueOf(this.database.insertOrThrow("tbl_message", null, parameters));
+            insertedId = this.database.insertOrThrow("tbl_message", null, parameters);
         }
         return insertedId;
     }
 
     private ArrayList<Mensaje> getMessagesDB() {
-        new ArrayList();
-        return new MessageQuery(getActivity()).getChatMessages(this.idSend, 321);
+        return new MessageQuery(getActivity()).getChatMessages(this.idSend, ME_ID);
     }
 
     private void showMessagesFromBD(Mensaje msj) {
@@ -405,7 +404,7 @@ public class ChatSupportFragment extends Fragment implements View.OnClickListene
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (view != this.edtMensaje || event.getAction() != 0 || keyCode != 66) {
+        if (view != this.edtMensaje || event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             return handled;
         }
         sendMensaje(this.edtMensaje.getText().toString());

@@ -116,9 +116,8 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
         scrollView = (NotifyingScrollView) getActivity().findViewById(R.id.scroll_conferencia);
         scrollView.setOnScrollChangedListener(this);
 
-        getParticpantes(evento);
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.setMaxTrans();
+        getParticipantes(evento);
+        ((MainActivity) getActivity()).setMaxTrans();
 
         txtFechaHoraConferencia = (TextView) getActivity().findViewById(R.id.txt_fecha_hora_conferencia);
         txtNombreConferencia = (TextView) getActivity().findViewById(R.id.txt_nombre_conferencia);
@@ -199,11 +198,11 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
         checkBox = (CheckBox) getActivity().findViewById(R.id.check_in);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (firstTime && b) {
-                    sendChekin(0, "");
-                } else if (!b) {
+                if (firstTime && isChecked) {
+                    sendCheckin(0, "");
+                } else if (!isChecked) {
                     Log.e("Delete Rate ", "Delete RAte ");
                     deleteRate();
                 }
@@ -217,16 +216,16 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
         RateNetworkCommunication.getInstance().deleteRates(getTokenShared(), "" + evento.getIdEvento(), delSend);
     }
 
-    private void sendChekin(Integer calificacion, String observacion) {
+    private void sendCheckin(Integer calificacion, String observacion) {
 
         RateNetworkCommunication.getInstance().sendRates(getTokenShared(), "" + evento.getIdEvento(), observacion, calificacion, resultSend);
     }
 
     public void getParticipantePublic() {
-        getParticpantes(evento);
+        getParticipantes(evento);
     }
 
-    private void getParticpantes(Evento evento) {
+    private void getParticipantes(Evento evento) {
         firstTime = false;
         Log.e("WALL EVENTO", "" + evento.getIdEvento());
         RateNetworkCommunication.getInstance().getParticipantes(getTokenShared(), "" + evento.getIdEvento(), getParticipantesHandler);
@@ -278,7 +277,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-                fragmentTransaction.replace(R.id.container_fragments, (Fragment) f, "FRAGMENT_CONFERENCIA").addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container_fragments, f, "FRAGMENT_CONFERENCIA").addToBackStack(null).commit();
             }
         }
     }
@@ -294,7 +293,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
 
         @Override
         public void handleMessage(Message msg) {
-            Object result = (Object) msg.obj;
+            Object result = msg.obj;
             Log.e("Result  ", "" + result);
             if (getActivity() == null)
                 return;
@@ -344,12 +343,12 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
 
         @Override
         public void handleMessage(Message msg) {
-            Object result = (Object) msg.obj;
+            Object result = msg.obj;
             Log.e("Result  ", "" + result);
             if (result != null && !(result instanceof Exception)) {
                 Log.e("ELLE", "EXITO");
                 try {
-                    getParticpantes(evento);
+                    getParticipantes(evento);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,12 +367,12 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
 
         @Override
         public void handleMessage(Message msg) {
-            Object result = (Object) msg.obj;
+            Object result = msg.obj;
             Log.e("Result  ", "" + result);
             if (result != null && !(result instanceof Exception)) {
                 Log.e("ELLE", "EXITO borrar ");
                 try {
-                    getParticpantes(evento);
+                    getParticipantes(evento);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -475,7 +474,7 @@ public class ConferenciaFragment extends ScrollTabHolderFragment implements View
     public void onResume() {
         super.onResume();
         if (evento != null) {
-            getParticpantes(evento);
+            getParticipantes(evento);
         }
     }
 

@@ -85,7 +85,7 @@ public class EmpresasListFragment extends Fragment implements View.OnClickListen
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-                    fragmentTransaction.replace(R.id.container_fragments, (Fragment) f, "FRAGMENT_PONENTE").addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.container_fragments, f, "FRAGMENT_PONENTE").addToBackStack(null).commit();
                 }
             }
         });
@@ -93,15 +93,15 @@ public class EmpresasListFragment extends Fragment implements View.OnClickListen
 
     private List<Empresa> getEmpresas(List<Empresa> empresasList, String index) {
 
-        List<Empresa> filtred = new ArrayList<>();
+        List<Empresa> filtered = new ArrayList<>();
 
         for (int i = 0; i < empresasList.size(); i++) {
             if (empresasList.get(i).getNombre().startsWith(index)) {
-                filtred.add(empresasList.get(i));
+                filtered.add(empresasList.get(i));
             }
         }
 
-        return filtred;
+        return filtered;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class NetworkingChatsFragment extends Fragment {
         conversaciones = new ArrayList<>();
         try {
             JSONObject raw=jChats.getJSONObject( "content" );
-            myID= (int) raw.getJSONObject( "usuario" ).getInt( "id" );
+            myID= raw.getJSONObject( "usuario" ).getInt( "id" );
             conversaciones.addAll( findConversacionBD(myID));
             JSONArray content=raw.getJSONArray( "mensajes" );
             int leng=content.length();
@@ -124,14 +124,14 @@ public class NetworkingChatsFragment extends Fragment {
                 if(!validar(mensaje)) {
                     Mensaje msj = findConversacion(mensaje.getInt( "usuario_src_id" ),mensaje.getInt( "usuario_dst_id" ));
                     if(msj==null){
-                        Mensaje inMesaje=new Mensaje();
-                        inMesaje.setId( mensaje.getLong( "id" ) );
-                        inMesaje.setIdFrom( mensaje.getInt( "usuario_src_id" ) );
-                        inMesaje.setIdTo( mensaje.getInt("usuario_dst_id"));
-                        inMesaje.setFecha( "" );
-                        inMesaje.setHora( "" );
-                        inMesaje.setMensaje( mensaje.getString( "texto" ));
-                        conversaciones.add( inMesaje );
+                        Mensaje inMensaje=new Mensaje();
+                        inMensaje.setId( mensaje.getLong( "id" ) );
+                        inMensaje.setIdFrom( mensaje.getInt( "usuario_src_id" ) );
+                        inMensaje.setIdTo( mensaje.getInt("usuario_dst_id"));
+                        inMensaje.setFecha( "" );
+                        inMensaje.setHora( "" );
+                        inMensaje.setMensaje( mensaje.getString( "texto" ));
+                        conversaciones.add( inMensaje );
                     }
                     else{
                         setTextConversation(mensaje.getString( "texto" ),mensaje.getInt( "usuario_src_id" ),mensaje.getInt( "usuario_dst_id" ));
@@ -166,9 +166,9 @@ public class NetworkingChatsFragment extends Fragment {
     private List<Chat > messageToChats(){
         List<Chat>chats = new ArrayList<>();
         for(Mensaje msj:conversaciones){
-            Chat chat=getChats(msj);
+            Chat chat=getChat(msj);
             if(chat != null){
-                chats.add(getChats(msj));
+                chats.add(getChat(msj));
             }
         }
 
@@ -218,7 +218,7 @@ public class NetworkingChatsFragment extends Fragment {
     }
 
 
-    private Chat getChats(){
+    private Chat getChat(){
         Chat chat=new Chat();
         chat.setIdChat(1234L);
         chat.setReceived(true);
@@ -253,9 +253,9 @@ public class NetworkingChatsFragment extends Fragment {
         return chat;
     }
 
-    private Chat getChats(Mensaje msj){
+    private Chat getChat(Mensaje msj){
         Chat chat=new Chat();
-        chat.setIdChat((long) msj.getId());
+        chat.setIdChat(msj.getId());
         if(msj.getIdTo()== myID){
             chat.setReceived(true);
         }else {
@@ -270,15 +270,15 @@ public class NetworkingChatsFragment extends Fragment {
         chat.setFrom(from);
 
         Usuario to=new Usuario();
-        long idNue=0;
+        long idOtro=0;
 
         if(msj.getIdFrom()== myID){
-            idNue=msj.getIdTo();
+            idOtro=msj.getIdTo();
         }else {
-            idNue=msj.getIdFrom();
+            idOtro=msj.getIdFrom();
         }
 
-        Usuario busca = buscarUsuario(idNue);
+        Usuario busca = buscarUsuario(idOtro);
 
         if(busca==null)
             return  null;
@@ -431,7 +431,7 @@ public class NetworkingChatsFragment extends Fragment {
         conversaciones = new ArrayList<>();
         try {
             JSONObject raw=jChats.getJSONObject( "content" );
-            myID= (int) raw.getJSONObject( "usuario" ).getInt( "id" );
+            myID= raw.getJSONObject( "usuario" ).getInt( "id" );
             conversaciones.addAll( findConversacionBD(myID));
             JSONArray content=raw.getJSONArray( "mensajes" );
             int leng=content.length();
@@ -440,14 +440,14 @@ public class NetworkingChatsFragment extends Fragment {
                 if(!validar(mensaje)) {
                     Mensaje msj = findConversacion(mensaje.getInt( "usuario_src_id" ),mensaje.getInt( "usuario_dst_id" ));
                     if(msj==null){
-                        Mensaje inMesaje=new Mensaje();
-                        inMesaje.setId( mensaje.getLong( "id" ) );
-                        inMesaje.setIdFrom( mensaje.getInt( "usuario_src_id" ) );
-                        inMesaje.setIdTo( mensaje.getInt("usuario_dst_id"));
-                        inMesaje.setFecha( "" );
-                        inMesaje.setHora( "" );
-                        inMesaje.setMensaje( mensaje.getString( "texto" ));
-                        conversaciones.add( inMesaje );
+                        Mensaje inMensaje=new Mensaje();
+                        inMensaje.setId( mensaje.getLong( "id" ) );
+                        inMensaje.setIdFrom( mensaje.getInt( "usuario_src_id" ) );
+                        inMensaje.setIdTo( mensaje.getInt("usuario_dst_id"));
+                        inMensaje.setFecha( "" );
+                        inMensaje.setHora( "" );
+                        inMensaje.setMensaje( mensaje.getString( "texto" ));
+                        conversaciones.add( inMensaje );
                     }
                     else{
                         setTextConversation(mensaje.getString( "texto" ),mensaje.getInt( "usuario_src_id" ),mensaje.getInt( "usuario_dst_id" ));

@@ -54,9 +54,9 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
 
 
         @Override
-        public void onPageSelected(int state) {
+        public void onPageSelected(int position) {
 
-            switch(state){
+            switch(position){
             case 0:{
 
                 subtituloSection.setText("Participantes");
@@ -127,7 +127,6 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
                         String email = prefs.getString("email", "");
                         if(!NetworkingParticipantesFragment.partStatic.isEmpty() && !NetworkingParticipantesFragment.partStatic.get(0).getMail().equals(email)) {
                             Usuario iniciaChat = NetworkingParticipantesFragment.partStatic.get(0);
-                            getActivity().getSupportFragmentManager().beginTransaction();
                             Fragment f = ChatSupportFragment.newInstance(iniciaChat.getId() + "", iniciaChat.getNombre());
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             fragmentManager.beginTransaction()
@@ -306,7 +305,6 @@ public class NetworkingFragment extends Fragment implements View.OnClickListener
         viewToAnimate.startAnimation(grow);
     }
     public void shrinkView(final View viewToAnimate){
-        final NetworkingFragment self = this;
         ScaleAnimation shrink = new ScaleAnimation(1.10f, 1.0f, 1.10f,1.0f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         shrink.setDuration(50);
         shrink.setStartOffset(50);

@@ -87,9 +87,7 @@ public class NetworkingPonentesFragment extends Fragment {
     }
 
     private ArrayList<Usuario> getPonentesDB(){
-        ArrayList<Usuario> list = new ArrayList<>();
-        ExpositorQuery query = new ExpositorQuery(getActivity());
-        return query.getAllExpositors();
+        return new ExpositorQuery(getActivity()).getAllExpositors();
     }
 
     private ArrayList<Usuario> getPonentes(){

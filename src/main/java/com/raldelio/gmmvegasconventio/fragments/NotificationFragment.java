@@ -197,9 +197,9 @@ public class NotificationFragment extends Fragment{
 
     private void saveNewNotifications(ArrayList<Notificacion> newNotifications){
         NotificationMessageQuery query = new NotificationMessageQuery(getActivity());
-        for(Notificacion obj : newNotifications){
+        for(Notificacion notificacion : newNotifications){
             try{
-                query.insertMessageNotification(obj);
+                query.insertMessageNotification(notificacion);
             } catch (Exception e){
                 e.printStackTrace();
             }

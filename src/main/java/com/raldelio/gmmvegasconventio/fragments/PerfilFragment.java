@@ -169,8 +169,8 @@ public class PerfilFragment extends Fragment {
                                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                                 }
-                                boolean succes = (boolean) objResponse;
-                                if (succes) {
+                                boolean success = (boolean) objResponse;
+                                if (success) {
                                     SharedPreferences settings = getActivity().getSharedPreferences("perfil",Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putString("nombre", editTextNombre.getText().toString());
@@ -346,7 +346,7 @@ public class PerfilFragment extends Fragment {
         String date;
         Calendar c = Calendar.getInstance();
         date = String.valueOf(c.get(Calendar.MONTH)) +String.valueOf(c.get(Calendar.DAY_OF_MONTH)) +String.valueOf(c.get(Calendar.YEAR))+ String.valueOf(c.get(Calendar.HOUR_OF_DAY))+String.valueOf(c.get(Calendar.MINUTE))+String.valueOf(c.get(Calendar.SECOND));
-        File imageFileName = new File(imageFileFolder,date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder,date + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(imageFileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -369,13 +369,13 @@ public class PerfilFragment extends Fragment {
 
     private String getFilePath(Intent data) {
         String selectedImagePath = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try{
                 selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
             } catch (Exception e) {
 
             }
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             try{
                 selectedImagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), data.getData());
             } catch (Exception e) {

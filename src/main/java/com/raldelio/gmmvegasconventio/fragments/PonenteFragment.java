@@ -1,6 +1,7 @@
 package com.raldelio.gmmvegasconventio.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -209,8 +210,7 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
                 txtNombreEmpresaPonente.setVisibility(View.GONE);
             }
 
-            String face = ponente.getFacebook();
-            if (face == null) {
+            if (ponente.getFacebook() == null) {
                 btnFacebook.setEnabled(false);
                 btnFacebook.setColorFilter(colorFilter);
             } else {
@@ -381,8 +381,8 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
 
                     @Override
                     public void onClick(View view) {
-                        Pattern mPatern = Pattern.compile("\\S([^.]+)\\\\?");
-                        Matcher match = mPatern.matcher(et_ponente_qa.getText().toString());
+                        Pattern pattern = Pattern.compile("\\S([^.]+)\\\\?");
+                        Matcher match = pattern.matcher(et_ponente_qa.getText().toString());
                         if (match.find()) {
                             ChatNetworkCommunication.getInstance().askQuestionAsync(getTokenShared(),
                                     et_ponente_qa.getText().toString(), (ponente != null) ? ponente.getNombre() : empresa.getNombre(), idActividad, hdlAskQuestion);
@@ -544,11 +544,9 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
                     if (result instanceof InvocationTargetException) {
                         InvocationTargetException itException = (InvocationTargetException) result;
                         if (itException.getCause() instanceof ServiceCommException) {
-                            ServiceCommException cause = (ServiceCommException) itException.getCause();
                             Toast.makeText(getActivity(), "Pregunta no enviada, intente mas adelante", Toast.LENGTH_LONG).show();
                         }
                     } else if (result instanceof ServiceCommException) {
-                        ServiceCommException e = (ServiceCommException) result;
                         Toast.makeText(getActivity(), "Pregunta no enviada, intente mas adelante", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "Para observar detalles", Toast.LENGTH_LONG).show();
@@ -577,8 +575,7 @@ public class PonenteFragment extends ScrollTabHolderFragment implements Notifyin
         imgProfileConferencista.setImageBitmap(ret);
     }
     public String getTokenShared() {
-        SharedPreferences settings = getActivity().getSharedPreferences("AmhCon", 0);
-        String token = settings.getString("token", "");
-        return token;
+        SharedPreferences settings = getActivity().getSharedPreferences("AmhCon", Context.MODE_PRIVATE);
+        return settings.getString("token", "");
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,7 @@ public class RegisterFragment extends Fragment {
     private EditText editTextNombre;
     private EditText editTextCelular;
     private EditText editTextClaveEmpleado;
-    private EditText editTextdistribuidora;
+    private EditText editTextDistribuidora;
     private String token;
 
     public static RegisterFragment newInstance(UserDTO user) {
@@ -168,7 +169,7 @@ public class RegisterFragment extends Fragment {
         editTextAlergias = (EditText) rootView.findViewById(R.id.edit_text_alergias);
         editTextNombreEmergencia = (EditText) rootView.findViewById(R.id.edit_text_nombre_emergencia);
         editTextTelefonoEmergencia = (EditText) rootView.findViewById(R.id.edit_text_tel_emergencia);
-        editTextdistribuidora = (EditText) rootView.findViewById(R.id.edit_text_distribuidora);
+        editTextDistribuidora = (EditText) rootView.findViewById(R.id.edit_text_distribuidora);
         squareImageProfile = (SquareImageView) rootView.findViewById(R.id.profile_img_ponente);
         squareImageProfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,11 +247,8 @@ public class RegisterFragment extends Fragment {
         @Override
         public void onClick(View v) {
             boolean bProcess = true;
-            getResources();
 
             //clave de empleado
-            editTextClaveEmpleado.getText().toString().trim();
-
             String sDistribuidora = editTextClaveEmpleado.getText().toString().trim();
             String sNombre = editTextNombre.getText().toString().trim();
             String sEmail = editTextEmail.getText().toString().trim();
@@ -270,7 +268,7 @@ public class RegisterFragment extends Fragment {
                 formUser.nombreEmergencia = sNombreEmergencia;
                 formUser.telEmergencia = sTelEmergencia;
 
-                SharedPreferences settings = getActivity().getSharedPreferences("perfil", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("perfil", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("distribuidora", sDistribuidora);
                 editor.putString("nombre", sNombre);
@@ -289,7 +287,7 @@ public class RegisterFragment extends Fragment {
     };
 
     private boolean validateEditText(EditText editText,
-                                     String errorMumber,
+                                     String errorMessage,
                                      String regularExpression){
         boolean valid = false;
         String text = editText.getText().toString().trim();
@@ -298,7 +296,7 @@ public class RegisterFragment extends Fragment {
             editText.setHintTextColor(Color.RED);
         } else {
             if (!text.matches(regularExpression)){
-                editText.setError(UIErrorBuilder.errorMessage(errorMumber));
+                editText.setError(UIErrorBuilder.errorMessage(errorMessage));
             } else {
                 valid = true;
             }
@@ -447,7 +445,7 @@ public class RegisterFragment extends Fragment {
 
     public String getTokenShared(){
         if(token==null)
-            token = getActivity().getSharedPreferences("AmhCon", 0) .getString("token", "");
+            token = getActivity().getSharedPreferences("AmhCon", Context.MODE_PRIVATE) .getString("token", "");
 
         return token;
     }
@@ -545,7 +543,7 @@ public class RegisterFragment extends Fragment {
 
         switch (requestCode) {
 
-            case 0: {
+            case CAMERA_REQUEST: {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         String capturedImageFilePath = "";
@@ -600,7 +598,7 @@ public class RegisterFragment extends Fragment {
                 }
             }
             break;
-            case 1: {
+            case IMAGE_PICK: {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         String filePath = getFilePath(data);
@@ -682,7 +680,7 @@ public class RegisterFragment extends Fragment {
 
 
 
-        File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder, date + ".jpg");
 
         try {
 
@@ -692,7 +690,7 @@ public class RegisterFragment extends Fragment {
             out.flush();
             out.close();
 
-            SharedPreferences settings = getActivity().getSharedPreferences("perfil", 0);
+            SharedPreferences settings = getActivity().getSharedPreferences("perfil", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("imagen", imageFileName.toString());
             editor.commit();
@@ -733,7 +731,7 @@ public class RegisterFragment extends Fragment {
 
 
 
-        File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder, date + ".jpg");
 
         try {
 
@@ -753,14 +751,14 @@ public class RegisterFragment extends Fragment {
 
     private String getFilePath(Intent data) {
         String filePath = null;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             // SDK < Api11
             try {
                 filePath = RealPathUtil.getRealPathFromURI_BelowAPI11(
                         getActivity(), data.getData());
             } catch (Exception e) {
             }
-        } else if (android.os.Build.VERSION.SDK_INT < 19) {
+        } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             // SDK >= 11 && SDK < 19
             try {
                 filePath = RealPathUtil.getRealPathFromURI_API11to18(
